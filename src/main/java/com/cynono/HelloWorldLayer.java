@@ -193,9 +193,8 @@ public class HelloWorldLayer extends CCLayer
 	        settingBg.setPosition(200 * G.fx, 24 * G.fy);
 	        btnSound.setPosition(140 * G.fx, 24 * G.fy);
 	        spOff.setPosition(140 * G.fx, 24 * G.fy);
-			// This visibility lasts only until the next draws tick, which sets it from G.bSound
-			// again. While closed, the marker is hidden by its negative position.
-			spOff.setVisible(true);
+			// The off marker shows only while sound is off; draws keeps it in step with G.bSound.
+			spOff.setVisible(!G.bSound);
 	    } 
 	    else 
 	    {
@@ -212,18 +211,10 @@ public class HelloWorldLayer extends CCLayer
 		// on is silent.
 		if(G.bSound)
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext() , R.raw.click);
-		// The sound state is read from the off marker's position, not from G.bSound. Both must
-		// stay in step: marker off-screen means sound on.
-		if (spOff.getPosition().x<0) 
-	    {
-			spOff.setPosition(140 * G.fx, 24 * G.fy);
-			G.bSound = false;
-	    } 
-	    else 
-	    {
-	    	G.bSound = true;
-	    	spOff.setPosition(-120 * G.fx, -80 * G.fy);
-	    }
+		// Each tap flips G.bSound; the off marker, on the board with the sound button, shows
+		// while sound is off.
+		G.bSound = !G.bSound;
+		spOff.setVisible(!G.bSound);
 	}
 	
 	/**

@@ -186,7 +186,7 @@ public class Hero
     		if(G.g_GameInfo.nCurGunStyle ==G.GunStyle.gun_shotgun)	
     		{	    	
 	    		// G.nShotGunRepeat sets the spread. A value of 0 fires 2 pellets, 1 fires 4, 2
-	    		// fires 5, 3 fires 6, 4 fires 7, and 5, 6, 7 or 9 fire 8. All pellets stay within
+	    		// fires 5, 3 fires 6, 4 fires 7, and 5 to 9 fire 8. All pellets stay within
 	    		// 18 degrees of the aim, and any other value fires nothing.
 	    		if(G.nShotGunRepeat == 0)
 	    		{	
@@ -276,7 +276,7 @@ public class Hero
 	    		pBulletArray.add(pBullet1);
 	    		}
 	    	
-	    		if(G.nShotGunRepeat == 5||G.nShotGunRepeat==6 || G.nShotGunRepeat ==7 || G.nShotGunRepeat == 9)
+	    		if(G.nShotGunRepeat == 5||G.nShotGunRepeat==6 || G.nShotGunRepeat ==7 || G.nShotGunRepeat == 8 || G.nShotGunRepeat == 9)
 	    		{
 	    		Bullet pBullet = new Bullet(G.BulletType.bullet_hero_rifle,CGPoint.ccp(bulletPos.x, bulletPos.y),(int)sp.getRotation()- 15);
 	    		pBulletArray.add(pBullet);

@@ -42,7 +42,7 @@ public class LoadingLayer extends CCLayer {
 	        	progress_rate.setScaleX(progress_rate.getScaleX() + G.fx);
 				bLoaded = true;
 				
-				CCScene pScene = CCScene.node_2();
+				CCScene pScene = CCScene.node();
 				pScene.addChild(new PlayLayer());
 				CCDirector.sharedDirector().replaceScene(pScene);
 	        }

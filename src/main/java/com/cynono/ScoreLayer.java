@@ -270,7 +270,7 @@ public class ScoreLayer extends CCLayer {
     	if(!bBack)
     	{
 	    	bBack = true;
-	        CCScene scene = CCScene.node_2();
+	        CCScene scene = CCScene.node();
 	        scene.addChild(new HelloWorldLayer());
 	        CCDirector.sharedDirector().replaceScene(scene);
     	}

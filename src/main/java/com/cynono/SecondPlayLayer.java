@@ -522,7 +522,7 @@ public class SecondPlayLayer extends CCLayer {
 		// Marks this layer as the previous one before switching to the shop.
 		G.g_prevGameLayer = G.GameLayerStyle.SecondLayer;
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 	    scene.addChild(new ShopLayer());
 	    CCDirector.sharedDirector().replaceScene(scene);
 	}
@@ -532,7 +532,7 @@ public class SecondPlayLayer extends CCLayer {
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);		
 
 		comView();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 	    scene.addChild(new HelloWorldLayer());
 	    CCDirector.sharedDirector().replaceScene(scene);
 	}
@@ -788,7 +788,7 @@ public class SecondPlayLayer extends CCLayer {
 				G.g_GameInfo.nLifeCnt = G.nHeartRepeat + 4;
 				G.g_GameInfo.nGrenadeCnt = G.nGrenadeRepeat + 4;
 				
-				CCScene scene = CCScene.node_2();
+				CCScene scene = CCScene.node();
 				scene.addChild(new LoadingLayer());
 				CCDirector.sharedDirector().replaceScene(scene);		
 			}

@@ -647,13 +647,13 @@ public class ShopLayer extends CCLayer
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 		
 		if (G.g_prevGameLayer == G.GameLayerStyle.FirstLayer ) {
-			CCScene sceneMain = CCScene.node_2();
+			CCScene sceneMain = CCScene.node();
 			CCLayer mainLayer = new HelloWorldLayer();
 			sceneMain.addChild(mainLayer);
 			CCDirector.sharedDirector().replaceScene(sceneMain);
 		}
 		else if (G.g_prevGameLayer == G.GameLayerStyle.SecondLayer ) {
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			CCLayer layer = new SecondPlayLayer();
 			scene.addChild(layer);			
 			CCDirector.sharedDirector().replaceScene(scene);
@@ -683,6 +683,14 @@ public class ShopLayer extends CCLayer
 	}
 	public void onCoinMask()
 	{
+		savedItem();
+		if ( G.bSound )
+			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
+		hideBar.setPosition((M_ITEM_X + 13)*G.fx, 401*G.fy);
+		
+		coinTab.setVisible(true);
+		showItemTab(false);
+		setSaveCoin();
 	}
 	public void setSaveCoin()
 	{
@@ -1481,6 +1489,9 @@ public class ShopLayer extends CCLayer
 								SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 						}
 					}
+					// setIsItemDisable reloads the balance from SettingInfo every frame, so a purchase is
+					// kept there at once, as the coin tab does.
+					SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
 				}
 				else if (coinTab.getVisible() == true) {
 

@@ -62,7 +62,7 @@ public class TutorialLayer extends CCLayer
     {
     	
     	// Replaces this scene with a fresh HelloWorldLayer.
-    	CCScene scene = CCScene.node_2();
+    	CCScene scene = CCScene.node();
 		scene.addChild(new HelloWorldLayer());
 		CCDirector.sharedDirector().replaceScene(scene);    	
     	

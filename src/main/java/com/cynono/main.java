@@ -402,7 +402,7 @@ public class main extends Activity {
 		
 		// The scene index is set to 0 before the first scene runs.
 		nSceneIdx = 0;
-		scene = CCScene.node_2();
+		scene = CCScene.node();
 		scene.addChild(new HelloWorldLayer());
 		CCDirector.sharedDirector().runWithScene(scene);
 
