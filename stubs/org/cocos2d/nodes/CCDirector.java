@@ -93,10 +93,7 @@ public class CCDirector {
     }
 
     private void startLoop() {
-        if (loopRunning) {
-            return;
-        }
-        if (handler == null) {
+        if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
             handler = new Handler(Looper.getMainLooper());
         }
         loopRunning = true;
