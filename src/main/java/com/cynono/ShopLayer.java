@@ -1245,9 +1245,10 @@ public class ShopLayer extends CCLayer
 		// Only spFlow carries the scroll. Every row element below is a separate child of the
 		// layer, so each one is repositioned from spFlow on every tick.
 		spFlow.setPosition(spFlow.getPosition().x, spFlow.getPosition().y+rStepY*G.fy);
-		// The list centre is kept between 120*G.fy and 350*G.fy.
-		if (spFlow.getPosition().y < 120*G.fy) {
-			spFlow.setPosition(spFlow.getPosition().x, 120*G.fy);
+		// The list centre is kept between 60*G.fy and 350*G.fy. At 60 the first row (240 above the
+		// centre with the 480-high bg1.png) comes down to 300, inside the tap area's top at 325.
+		if (spFlow.getPosition().y < 60*G.fy) {
+			spFlow.setPosition(spFlow.getPosition().x, 60*G.fy);
 		}
 		if (spFlow.getPosition().y > 350*G.fy) {
 			spFlow.setPosition(spFlow.getPosition().x, 350*G.fy);
