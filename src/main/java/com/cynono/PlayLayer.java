@@ -1421,7 +1421,7 @@ public class PlayLayer extends CCLayer {
 			i++;
 		}
 		
-		if(tank != null){
+		if(tank != null && myHero != null){
 			tank.move(myHero.sp);
 		}
 		if (dietank != null) {
@@ -1835,7 +1835,7 @@ public class PlayLayer extends CCLayer {
 		
 				
 		// A gun switch requested by bConvertGun is applied here, at the end of the frame.
-		if(bConvertGun)
+		if(bConvertGun && myHero != null)
 		{
 			G.g_GameInfo.nPrevGunStyle = G.g_GameInfo.nCurGunStyle;
 			G.g_GameInfo.nCurGunStyle = G.GunStyle.gun_rifle;
@@ -2010,7 +2010,7 @@ public class PlayLayer extends CCLayer {
 			Hole pHole = new Hole(G.g_Point_hole);
 			m_HoleArray.add(pHole);
 		}
-		if(pBullet.m_type == G.BulletType.bullet_hero_launcher)
+		if(pBullet.m_type == G.BulletType.bullet_hero_launcher && myHero != null)
 		{
 			// The explosion sits 28 units ahead along the hero's rotation: sin gives x and cos
 			// gives y, so rotation 0 points up.
