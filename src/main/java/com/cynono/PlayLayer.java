@@ -3697,11 +3697,11 @@ public class PlayLayer extends CCLayer {
 	}
 	
 	public void onPauseMenuItem(){
-		bbbbb();
 		if(G.bSound)
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 		
 		freePauseObject();
+		bbbbb();
 		// The bonus is given at the hero's current position.
 		if(myHero != null)
 			getBonus(CGPoint.ccp(myHero.sp.getPosition().x, myHero.sp.getPosition().y));
