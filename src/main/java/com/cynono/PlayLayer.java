@@ -341,8 +341,9 @@ public class PlayLayer extends CCLayer {
 		bthrowing = false;
 		bOnce = false;
 		
-		loadMenu();
+		// loadCCSprite sets this round's gun, which loadMenu reads to hide the bullet count.
 		loadCCSprite();
+		loadMenu();
 		loadObject();
 		
 		// These references are cleared after the three loaders run, so any of them assigned during
