@@ -13,7 +13,6 @@ public class CCMenuItemImage extends CCSprite {
 
     private final String selectedFileName;
     private final Object target;
-    private final String selector;
     private final Method method;
 
     /** Size from the normal image; both images must exist in the assets, and target must have public void selector(). */
@@ -22,7 +21,6 @@ public class CCMenuItemImage extends CCSprite {
         this.selectedFileName = selected;
         CCTextureCache.sharedTextureCache().addImage(selected);
         this.target = target;
-        this.selector = selector;
         try {
             this.method = target.getClass().getMethod(selector);
         } catch (NoSuchMethodException e) {
@@ -40,21 +38,9 @@ public class CCMenuItemImage extends CCSprite {
         return new CCMenuItemImage(normal, selected, target, selector);
     }
 
-    public String getSelectedFileName() {
-        return selectedFileName;
-    }
-
     @Override
     public List<String> getImageNames() {
         return Arrays.asList(getFileName(), selectedFileName);
-    }
-
-    public Object getTarget() {
-        return target;
-    }
-
-    public String getSelector() {
-        return selector;
     }
 
     /** Calls the selector on the target (what a tap released inside the item does). */

@@ -6,13 +6,10 @@ import org.cocos2d.types.ccColor3B;
 public class CCLabel extends CCNode {
 
     private String text;
-    private final String fontName;
     private final float fontSize;
     private int opacity = 255;
-    private ccColor3B color = new ccColor3B(255, 255, 255);
 
     protected CCLabel(String text, String fontName, float fontSize) {
-        this.fontName = fontName;
         this.fontSize = fontSize;
         setAnchorPoint(0.5f, 0.5f);
         setString(text);
@@ -32,14 +29,6 @@ public class CCLabel extends CCNode {
         return text;
     }
 
-    public String getFontName() {
-        return fontName;
-    }
-
-    public float getFontSize() {
-        return fontSize;
-    }
-
     public void setOpacity(int opacity) {
         this.opacity = opacity;
     }
@@ -48,16 +37,8 @@ public class CCLabel extends CCNode {
         return opacity;
     }
 
+    /** Colour is not drawn here. */
     public void setColor(ccColor3B c) {
-        color = new ccColor3B(c.r, c.g, c.b);
     }
 
-    public ccColor3B getColor() {
-        return new ccColor3B(color.r, color.g, color.b);
-    }
-
-    @Override
-    public String toString() {
-        return "CCLabel(\"" + text + "\")@" + getPosition();
-    }
 }

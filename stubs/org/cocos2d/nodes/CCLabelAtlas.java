@@ -7,7 +7,6 @@ public class CCLabelAtlas extends CCNode {
     private final String charMapFile;
     private final int itemWidth;
     private final int itemHeight;
-    private final char startChar;
     private int opacity = 255;
 
     /** The character map must exist in the app's assets (a missing file throws). */
@@ -15,7 +14,6 @@ public class CCLabelAtlas extends CCNode {
         this.charMapFile = charMapFile;
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
-        this.startChar = startChar;
         CCTextureCache.sharedTextureCache().addImage(charMapFile);
         setString(text);
     }
@@ -38,10 +36,6 @@ public class CCLabelAtlas extends CCNode {
         return charMapFile;
     }
 
-    public char getStartChar() {
-        return startChar;
-    }
-
     public void setOpacity(int opacity) {
         this.opacity = opacity;
     }
@@ -50,8 +44,4 @@ public class CCLabelAtlas extends CCNode {
         return opacity;
     }
 
-    @Override
-    public String toString() {
-        return "CCLabelAtlas(\"" + text + "\", " + charMapFile + ")@" + getPosition();
-    }
 }

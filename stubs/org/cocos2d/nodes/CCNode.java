@@ -91,10 +91,6 @@ public class CCNode {
         return parent;
     }
 
-    public int getZOrder() {
-        return zOrder;
-    }
-
     // ---- geometry ----
 
     public void setPosition(float x, float y) {
@@ -247,8 +243,4 @@ public class CCNode {
         }
     }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "@" + position;
-    }
 }

@@ -11,7 +11,6 @@ public class CCSprite extends CCNode {
 
     private final String fileName;
     private int opacity = 255;
-    private ccColor3B color = new ccColor3B(255, 255, 255);
 
     /** Reads the image's size from the app's assets; a missing file throws. Placed by its centre. */
     protected CCSprite(String fileName) {
@@ -43,16 +42,8 @@ public class CCSprite extends CCNode {
         return opacity;
     }
 
+    /** Colour is not drawn here. */
     public void setColor(ccColor3B c) {
-        color = new ccColor3B(c.r, c.g, c.b);
     }
 
-    public ccColor3B getColor() {
-        return new ccColor3B(color.r, color.g, color.b);
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "(" + fileName + ")@" + getPosition();
-    }
 }

@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.Set;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 
 import org.cocos2d.types.CGSize;
 
@@ -88,25 +87,14 @@ public class CCTextureCache {
             data.readFully(head);
             boolean png = (head[0] & 0xff) == 0x89 && head[1] == 'P' && head[2] == 'N' && head[3] == 'G'
                     && head[12] == 'I' && head[13] == 'H' && head[14] == 'D' && head[15] == 'R';
-            if (png) {
-                return new CGSize(readInt(head, 16), readInt(head, 20));
+            if (!png) {
+                throw new RuntimeException("cocos2d: not a PNG image: " + name);
             }
+            return new CGSize(readInt(head, 16), readInt(head, 20));
         } catch (FileNotFoundException e) {
             throw new RuntimeException("cocos2d: image not found in assets: " + name, e);
         } catch (IOException e) {
             throw new RuntimeException("cocos2d: cannot read image " + name, e);
-        }
-        // Not a PNG: let Android decode the bounds.
-        try (InputStream in = activity.getAssets().open(name)) {
-            BitmapFactory.Options opts = new BitmapFactory.Options();
-            opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(in, null, opts);
-            if (opts.outWidth <= 0 || opts.outHeight <= 0) {
-                throw new RuntimeException("cocos2d: cannot read image size of " + name);
-            }
-            return new CGSize(opts.outWidth, opts.outHeight);
-        } catch (IOException e) {
-            throw new RuntimeException("cocos2d: image not found in assets: " + name, e);
         }
     }
 

@@ -27,8 +27,4 @@ public class CGPoint {
         return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ")";
-    }
 }

@@ -41,8 +41,4 @@ public class CGRect {
                 || a.maxY() < b.minY() || b.maxY() < a.minY());
     }
 
-    @Override
-    public String toString() {
-        return "[" + origin + " " + size + "]";
-    }
 }

@@ -17,8 +17,4 @@ public class CGSize {
         return new CGSize(width, height);
     }
 
-    @Override
-    public String toString() {
-        return width + "x" + height;
-    }
 }
