@@ -31,8 +31,10 @@ public class Start {
 
 	/** Starts main as Android does and runs its first frames. */
 	public static main launch() {
-		// The host's part: MediaPlayer.create gives a player for every raw sound.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// The host's part: MediaPlayer.create gives a player for every raw sound. It lasts an hour,
+		// so a looping one (time bomb, tank) never ends in a run: at each end Robolectric restarts
+		// a looping player twice over, which doubles its events until the looper never idles.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		main activity = Robolectric.buildActivity(main.class).setup().get();
 		frames(2);
 		return activity;
