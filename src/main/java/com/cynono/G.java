@@ -60,7 +60,9 @@ public class G {
 	 * Null until assigned elsewhere.
 	 */
 	public static CGPoint g_Point_hero;
-	public static CGPoint g_Point_hole;
+	// Starts at (0, 0), as a C point does: a hole is dug for every enemy maxim round, also one that
+	// hit the hero before any round set this.
+	public static CGPoint g_Point_hole = CGPoint.ccp(0, 0);
 	public static CGPoint g_Point_tank;
 	/**
 	 * Defaults to 0, which leaves coins still until it is set.
