@@ -191,7 +191,7 @@ public class EaggleBase {
 		
 		
 		// Smoke is created only when nLife equals exactly 12, or exactly 8 below. A hit that jumps
-		// past those values creates no smoke.
+		// past those values creates no smoke, and changeBase skips a missing one.
 		if(nLife == M_MAX_EAGGLE_BASE_LIFE/2 && bSmoke){
 			pSmoke1 = new Smoke(CGPoint.ccp(sprt.getPosition().x - sprt .getContentSize().width/4*G.fx, 
 					sprt.getPosition().y+sprt .getContentSize().height/4*G.fy));
@@ -267,17 +267,17 @@ public class EaggleBase {
 			baseHealth = G.ObjectHealth.health_half;
 		}
 		else if(baseHealth == G.ObjectHealth.health_half){
-			pSmoke1.removeCache();
+			if(pSmoke1 != null) pSmoke1.removeCache();
 			pSmoke1 = null;
-			pSmoke2.removeCache();
+			if(pSmoke2 != null) pSmoke2.removeCache();
 			pSmoke2 = null;
-			pSmoke3.removeCache();
+			if(pSmoke3 != null) pSmoke3.removeCache();
 			pSmoke3 = null;
-			pExpSmoke1.removeCache();
+			if(pExpSmoke1 != null) pExpSmoke1.removeCache();
 			pExpSmoke1 = null;
-			pExpSmoke2.removeCache();
+			if(pExpSmoke2 != null) pExpSmoke2.removeCache();
 			pExpSmoke2 = null;
-			pExpSmoke3.removeCache();
+			if(pExpSmoke3 != null) pExpSmoke3.removeCache();
 			pExpSmoke3 = null;
 			
 			if(G.g_GameInfo.nCurStage == G.GameStyle.stage3_base_camp){

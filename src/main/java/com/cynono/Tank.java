@@ -495,16 +495,17 @@ public class Tank {
 
     /**
      * Returns false once hits reach nLife, clamps nHitCnt to nLife and marks all four smokes dead.
-     * It expects the smoke objects that move creates at 10 hits to exist.
+     * Hits that jump past 10 in one frame make no smoke, so a missing one is skipped here and in
+     * removeCache.
      */
     public boolean isAble() {
         boolean bFlag = true;
         if (nHitCnt >= nLife) {
             nHitCnt = nLife;
-            pSmoke.bDead = true;
-            pSmoke1.bDead = true;
-            pExpSmoke.bDead = true;
-            pExpSmoke1.bDead = true;
+            if (pSmoke != null) pSmoke.bDead = true;
+            if (pSmoke1 != null) pSmoke1.bDead = true;
+            if (pExpSmoke != null) pExpSmoke.bDead = true;
+            if (pExpSmoke1 != null) pExpSmoke1.bDead = true;
             bFlag = false;
         }
 
@@ -517,19 +518,19 @@ public class Tank {
      * removeUnusedTextures drops whatever else no sprite still uses.
      */
     public void removeCache() {
-        if (!pSmoke.isAble()) {
+        if (pSmoke != null && !pSmoke.isAble()) {
             pSmoke.removeCache();
             pSmoke = null;
         }
-        if (!pSmoke1.isAble()) {
+        if (pSmoke1 != null && !pSmoke1.isAble()) {
             pSmoke1.removeCache();
             pSmoke1 = null;
         }
-        if (!pExpSmoke.isAble()) {
+        if (pExpSmoke != null && !pExpSmoke.isAble()) {
             pExpSmoke.removeCache();
             pExpSmoke = null;
         }
-        if (!pExpSmoke1.isAble()) {
+        if (pExpSmoke1 != null && !pExpSmoke1.isAble()) {
             pExpSmoke1.removeCache();
             pExpSmoke1 = null;
         }
