@@ -1421,7 +1421,8 @@ public class PlayLayer extends CCLayer {
 			i++;
 		}
 		
-		if(tank != null){
+		// Like the soldiers, the tank moves only while a hero exists (not during the death animation).
+		if(tank != null && myHero != null){
 			tank.move(myHero.sp);
 		}
 		if (dietank != null) {
@@ -2010,10 +2011,10 @@ public class PlayLayer extends CCLayer {
 			Hole pHole = new Hole(G.g_Point_hole);
 			m_HoleArray.add(pHole);
 		}
-		if(pBullet.m_type == G.BulletType.bullet_hero_launcher)
+		if(pBullet.m_type == G.BulletType.bullet_hero_launcher && myHero != null)
 		{
 			// The explosion sits 28 units ahead along the hero's rotation: sin gives x and cos
-			// gives y, so rotation 0 points up.
+			// gives y, so rotation 0 points up. A rocket landing after the last life makes none.
 			CGPoint posExp = CGPoint.ccp((float)(pBullet.sp.getPosition().x + 28 * G.fx*(Math.sin(myHero.sp.getRotation()*Math.PI/180))), 
 			(float)(pBullet.sp.getPosition().y + 28 * G.fy*(Math.cos(myHero.sp.getRotation()*Math.PI/180))));
 			Explosion pExp = new Explosion(G.ExplosionType.exp_hero_launcher, posExp);
@@ -2951,7 +2952,9 @@ public class PlayLayer extends CCLayer {
 		if(G.g_GameInfo.nCurGunStyle == G.GunStyle.gun_knife)		return;
 		if(G.bSound)	SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext() , R.raw.shoot_gre);
 				
-		myHero.convert();
+		// A gun emptied by a press during the death animation has no hero to redraw.
+		if(myHero != null)
+			myHero.convert();
 		
 		// The rifle shows no bullet counter. Every other gun shows nCurBulletCnt.
 		if(G.g_GameInfo.nCurGunStyle == G.GunStyle.gun_rifle)
