@@ -1836,7 +1836,7 @@ public class PlayLayer extends CCLayer {
 		
 				
 		// A gun switch requested by bConvertGun is applied here, at the end of the frame.
-		if(bConvertGun && myHero != null)
+		if(bConvertGun)
 		{
 			G.g_GameInfo.nPrevGunStyle = G.g_GameInfo.nCurGunStyle;
 			G.g_GameInfo.nCurGunStyle = G.GunStyle.gun_rifle;
@@ -2014,7 +2014,7 @@ public class PlayLayer extends CCLayer {
 		if(pBullet.m_type == G.BulletType.bullet_hero_launcher && myHero != null)
 		{
 			// The explosion sits 28 units ahead along the hero's rotation: sin gives x and cos
-			// gives y, so rotation 0 points up.
+			// gives y, so rotation 0 points up. A rocket landing after the last life makes none.
 			CGPoint posExp = CGPoint.ccp((float)(pBullet.sp.getPosition().x + 28 * G.fx*(Math.sin(myHero.sp.getRotation()*Math.PI/180))), 
 			(float)(pBullet.sp.getPosition().y + 28 * G.fy*(Math.cos(myHero.sp.getRotation()*Math.PI/180))));
 			Explosion pExp = new Explosion(G.ExplosionType.exp_hero_launcher, posExp);
@@ -2952,7 +2952,9 @@ public class PlayLayer extends CCLayer {
 		if(G.g_GameInfo.nCurGunStyle == G.GunStyle.gun_knife)		return;
 		if(G.bSound)	SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext() , R.raw.shoot_gre);
 				
-		myHero.convert();
+		// A gun emptied by a press during the death animation has no hero to redraw.
+		if(myHero != null)
+			myHero.convert();
 		
 		// The rifle shows no bullet counter. Every other gun shows nCurBulletCnt.
 		if(G.g_GameInfo.nCurGunStyle == G.GunStyle.gun_rifle)
