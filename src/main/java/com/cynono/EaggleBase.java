@@ -56,7 +56,6 @@ public class EaggleBase {
 		sprt.setScaleY(G.fy);
 		sprt.setPosition(ptPos.x,ptPos.y);
 		PlayLayer.mPlayLayer.addChild(sprt,5);
-		PlayLayer.mPlayLayer.addChild(sprt,5);
 	
 		if(G.g_GameInfo.nCurStage == G.GameStyle.stage3_base_camp){
 			if(G.nEagle%2 == 1)

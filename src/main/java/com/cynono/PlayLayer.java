@@ -1670,7 +1670,6 @@ public class PlayLayer extends CCLayer {
 		}
 		if(bIsKill)
 		{
-			G.g_GameInfo.nLifeCnt--;
 			bPaused = true;
 			loadPauseObject(true);
 			bGameOver = true;

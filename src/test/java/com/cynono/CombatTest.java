@@ -183,6 +183,7 @@ public class CombatTest {
 		Start.frames(45);
 		assertTrue(p.bGameOver);
 		assertTrue(shown("txt_gameover.png"));
+		assertEquals("0", p.spHealth.getString());
 	}
 
 	@Test
