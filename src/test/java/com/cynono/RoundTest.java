@@ -138,6 +138,7 @@ public class RoundTest {
 	@Test
 	public void gunFiresPickupsSwitchWeaponsEmptyGoesBackToRifle() {
 		PlayLayer layer = round(2);
+		assertFalse(Start.screen().contains("(256,100)")); // the rifle shows no bullet count
 		ArrayList<Bullet> old = new ArrayList<Bullet>(layer.m_BulletArray);
 		Start.tap(276, 392);
 		assertEquals(1, freshHeroBullets(layer, old));
