@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start: runs com.cynono.main in Robolectric, its host, on a 320x480 screen. The steps come
- * from -Dsteps, in screen pixels (y from the top): "tap:X,Y", "drag:X1,Y1:X2,Y2[:HELD_FRAMES]"
- * and "wait:FRAMES". After the start and after each step it prints the running layer and what
- * it shows.
+ * from -Dsteps, in screen pixels (y from the top): "tap:X,Y", "drag:X1,Y1:X2,Y2[:HELD_FRAMES]",
+ * "wait:FRAMES", and "rank:GROUP" to stand for ranks earned earlier (9 unlocks stage 2, 15 stage
+ * 3). After the start and after each step it prints the running layer and what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -107,6 +107,8 @@ public class Start {
 			String[] part = step.split(":");
 			if (part[0].equals("wait")) {
 				frames(Integer.parseInt(part[1]));
+			} else if (part[0].equals("rank")) {
+				G.nObjectGroup = Integer.parseInt(part[1]);
 			} else {
 				String[] a = part[1].split(",");
 				float x = Float.parseFloat(a[0]), y = Float.parseFloat(a[1]);
