@@ -23,7 +23,7 @@ public class CombatTest {
 		CCDirector.sharedDirector().replaceScene(scene);
 		Start.frames(25);
 		PlayLayer p = PlayLayer.mPlayLayer;
-		assertSame(p, CCDirector.sharedDirector().getRunningScene().getChildren().get(0));
+		assertSame(p, Start.running());
 		for (int i = 0; i < 200 && p.myHero == null; i++)
 			Start.frames(1);
 		for (Solider s : p.m_SoliderArray)
@@ -254,7 +254,7 @@ public class CombatTest {
 	public void airSupportBoughtInTheShopClimbsUpTheFieldFiring() {
 		Start.launch();
 		Start.tap(260, 320); // Shop
-		assertTrue(CCDirector.sharedDirector().getRunningScene().getChildren().get(0) instanceof ShopLayer);
+		assertTrue(Start.running() instanceof ShopLayer);
 		G.nAirRepeat += 1; // what buying the air row does
 		G.bair = true;
 		Start.tap(260, 456); // Back
@@ -262,7 +262,7 @@ public class CombatTest {
 		Start.tap(160, 232); // the beach
 		Start.frames(25);
 		PlayLayer p = PlayLayer.mPlayLayer;
-		assertSame(p, CCDirector.sharedDirector().getRunningScene().getChildren().get(0));
+		assertSame(p, Start.running());
 		for (int i = 0; i < 200 && p.m_OurPlaneArray.isEmpty(); i++)
 			Start.frames(1);
 		assertEquals(1, p.m_OurPlaneArray.size());

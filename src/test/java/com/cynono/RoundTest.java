@@ -9,7 +9,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 5-9, 15 and 16: stage select, a round of each stage, pause and game over. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundTest {
-
-	static Object running() {
-		return CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
-	}
 
 	/** Title, Play, and a swipe left per stage past the first; the rank that unlocks the stage. */
 	static void select(int stage) {
@@ -70,16 +65,16 @@ public class RoundTest {
 				"\"10 ENEMY KILLS WITH GUN\" (60,100)", "2_btn_shop.png", "2_btn_back.png"})
 			assertTrue(part, s.contains(part));
 		Start.tap(40, 456);
-		assertTrue(running() instanceof ShopLayer);
+		assertTrue(Start.running() instanceof ShopLayer);
 		Start.tap(260, 456);
-		assertTrue(running() instanceof SecondPlayLayer);
+		assertTrue(Start.running() instanceof SecondPlayLayer);
 
 		Start.drag(240, 232, 0, 232, 0);
 		Start.frames(20);
 		assertEquals(G.GameStyle.stage2_cerisy_forest, G.g_GameInfo.nCurStage);
 		assertTrue(Start.screen().contains("locked.png (160,248)"));
 		Start.tap(160, 232);
-		assertTrue(running() instanceof SecondPlayLayer);
+		assertTrue(Start.running() instanceof SecondPlayLayer);
 
 		// All three objectives of rank 9 done: rank 10 unlocks stage 2.
 		G.nObjectGroup = 8;
@@ -89,7 +84,7 @@ public class RoundTest {
 		s = Start.screen();
 		assertTrue(s.contains("rank10.png") && !s.contains("locked.png (160,248)"));
 		Start.tap(267, 456);
-		assertTrue(running() instanceof HelloWorldLayer);
+		assertTrue(Start.running() instanceof HelloWorldLayer);
 	}
 
 	@Test
@@ -100,12 +95,12 @@ public class RoundTest {
 			RepeatInfo.nHeartRepeatInfo = G.nHeartRepeat = 2;
 			RepeatInfo.nGrenadeRepeatInfo = G.nGrenadeRepeat = 1;
 			Start.tap(160, 232);
-			LoadingLayer loading = (LoadingLayer) running();
+			LoadingLayer loading = (LoadingLayer) Start.running();
 			float bar = loading.progress_rate.getScaleX();
 			Start.frames(5);
 			assertTrue(loading.progress_rate.getScaleX() > bar);
 			Start.frames(25);
-			assertTrue(running() instanceof PlayLayer);
+			assertTrue(Start.running() instanceof PlayLayer);
 			assertEquals(stage, G.g_GameInfo.nCurStage.ordinal());
 			String s = Start.screen();
 			assertTrue(s, s.contains(bg[stage]) && s.contains("\"6\" (64,440)") && s.contains("\"5\" (256,40)"));
@@ -215,7 +210,7 @@ public class RoundTest {
 		Start.frames(5);
 		Start.tap(16, 40);
 		Start.tap(240, 440);
-		assertTrue(running() instanceof ShopLayer);
+		assertTrue(Start.running() instanceof ShopLayer);
 	}
 
 	@Test
@@ -237,13 +232,13 @@ public class RoundTest {
 						SettingInfo.nMonth2, SettingInfo.nScore3, SettingInfo.nMonth3, SettingInfo.nDay3});
 
 		Start.tap(160, 380);
-		assertTrue(running() instanceof SecondPlayLayer);
+		assertTrue(Start.running() instanceof SecondPlayLayer);
 		layer = play();
 		kill(layer);
 		for (int i = 0; i < 60 && !layer.bGameOver; i++)
 			Start.frames(5);
 		Start.tap(80, 440);
-		assertTrue(running() instanceof HelloWorldLayer);
+		assertTrue(Start.running() instanceof HelloWorldLayer);
 	}
 
 	@Test

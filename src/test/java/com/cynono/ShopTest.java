@@ -2,8 +2,6 @@ package com.cynono;
 
 import static org.junit.Assert.*;
 
-import org.cocos2d.nodes.CCDirector;
-import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,10 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-	static CCNode running() {
-		return CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
-	}
-
 	/** Starts main with this balance and opens the shop from the title's Shop button. */
 	static ShopLayer openFromTitle(int coins) {
 		Start.launch();
@@ -26,7 +20,7 @@ public class ShopTest {
 		SettingInfo.nTemp1 = 0;
 		SettingInfo.nTemp4 = 0;
 		Start.tap(260, 320);
-		return (ShopLayer) running();
+		return (ShopLayer) Start.running();
 	}
 
 	@Test
@@ -40,12 +34,12 @@ public class ShopTest {
 		assertEquals("300", shop.coinCnt7.getString()); // the next one costs more
 
 		Start.tap(260, 456); // Back
-		assertTrue(running() instanceof HelloWorldLayer);
+		assertTrue(Start.running() instanceof HelloWorldLayer);
 		assertEquals(900, SettingInfo.nCoinScore);
 		assertEquals(1, RepeatInfo.nGrenadeRepeatInfo);
 
 		Start.tap(260, 320); // the next visit keeps both
-		shop = (ShopLayer) running();
+		shop = (ShopLayer) Start.running();
 		assertEquals("900", shop.coinCnt.getString());
 		assertEquals("1/5", shop.pGrenadeRepeat.getString());
 	}
@@ -58,7 +52,7 @@ public class ShopTest {
 		RepeatInfo.nGrenadeRepeatInfo = 4; // 900 coins, one short of its cap of 5
 		SettingInfo.nCoinScore = 2000;
 		Start.tap(260, 320);
-		ShopLayer shop = (ShopLayer) running();
+		ShopLayer shop = (ShopLayer) Start.running();
 
 		assertNotEquals(255, shop.shopCCLabel4.getOpacity());
 		assertNotEquals(255, shop.shopCCLabel6.getOpacity());
@@ -131,17 +125,17 @@ public class ShopTest {
 		Start.launch();
 		Start.tap(260, 280); // Play
 		Start.tap(40, 456);  // stage select: Shop
-		assertTrue(running() instanceof ShopLayer);
+		assertTrue(Start.running() instanceof ShopLayer);
 		Start.tap(260, 456);
-		assertTrue(running() instanceof SecondPlayLayer);
+		assertTrue(Start.running() instanceof SecondPlayLayer);
 
 		Start.tap(160, 232); // stage 1
 		Start.frames(300);
-		assertTrue(running() instanceof PlayLayer);
+		assertTrue(Start.running() instanceof PlayLayer);
 		Start.tap(16, 40);   // Pause
 		Start.tap(240, 440); // Shop
-		assertTrue(running() instanceof ShopLayer);
+		assertTrue(Start.running() instanceof ShopLayer);
 		Start.tap(260, 456); // the round is gone: Back leads to stage select
-		assertTrue(running() instanceof SecondPlayLayer);
+		assertTrue(Start.running() instanceof SecondPlayLayer);
 	}
 }

@@ -72,6 +72,11 @@ public class Start {
 		frames(2);
 	}
 
+	/** The running scene's layer. */
+	public static CCNode running() {
+		return CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
+	}
+
 	/** The running layer's class, then each visible sprite's image and position and each label's text. */
 	public static String screen() {
 		CCScene scene = CCDirector.sharedDirector().getRunningScene();

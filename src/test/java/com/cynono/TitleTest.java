@@ -7,7 +7,6 @@ import android.app.Instrumentation;
 import java.util.Calendar;
 
 import org.cocos2d.nodes.CCDirector;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
@@ -18,23 +17,19 @@ import org.robolectric.shadows.ShadowInstrumentation;
 @RunWith(RobolectricTestRunner.class)
 public class TitleTest {
 
-	private static CCNode running() {
-		return CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
-	}
-
 	/** Title: Play, then lift on the first stage's icon; the loading bar hands on to a round. */
 	private static PlayLayer startRound() {
 		Start.tap(260, 280);
 		Start.drag(160, 232, 160, 232, 1);
 		Start.frames(200);
-		assertTrue(running() instanceof PlayLayer);
+		assertTrue(Start.running() instanceof PlayLayer);
 		return PlayLayer.mPlayLayer;
 	}
 
 	@Test
 	public void startShowsTheTitleScreen() {
 		Start.launch();
-		assertTrue(CCDirector.sharedDirector().getRunningScene().getChildren().get(0) instanceof HelloWorldLayer);
+		assertTrue(Start.running() instanceof HelloWorldLayer);
 		String shown = Start.screen();
 		for (String part : new String[] {"bg_first.png", "btn_play!.png", "btn_shop.png", "btn_score.png",
 				"btn_help.png", "btn_setting.png", "\"iWar!\""})
@@ -72,8 +67,8 @@ public class TitleTest {
 	public void helpScrollsWithinTheImageAndBackReturns() {
 		Start.launch();
 		Start.tap(260, 400);
-		assertTrue(running() instanceof TutorialLayer);
-		TutorialLayer help = (TutorialLayer) running();
+		assertTrue(Start.running() instanceof TutorialLayer);
+		TutorialLayer help = (TutorialLayer) Start.running();
 		assertEquals("help.png", help.bg.getFileName());
 		assertEquals(0, help.bg.getPosition().y, 0.01);
 
@@ -87,7 +82,7 @@ public class TitleTest {
 		assertEquals(0, help.bg.getPosition().y, 0.01); // top edge back at the screen's top
 
 		Start.tap(260, 456);
-		assertTrue(running() instanceof HelloWorldLayer);
+		assertTrue(Start.running() instanceof HelloWorldLayer);
 	}
 
 	@Test
@@ -108,8 +103,8 @@ public class TitleTest {
 		Start.frames(2);
 		Start.tap(80, 440); // Main
 		Start.tap(260, 360); // Score
-		assertTrue(running() instanceof ScoreLayer);
-		ScoreLayer table = (ScoreLayer) running();
+		assertTrue(Start.running() instanceof ScoreLayer);
+		ScoreLayer table = (ScoreLayer) Start.running();
 
 		assertEquals("37", table.coinCnt.getString());
 		Calendar now = Calendar.getInstance();
@@ -129,7 +124,7 @@ public class TitleTest {
 		assertTrue(month >= 1 && month <= 12);
 
 		Start.tap(260, 456);
-		assertTrue(running() instanceof HelloWorldLayer);
+		assertTrue(Start.running() instanceof HelloWorldLayer);
 	}
 
 	@Test
@@ -172,7 +167,7 @@ public class TitleTest {
 		host.callActivityOnResume(activity);
 		Start.frames(10);
 		assertTrue(CCDirector.sharedDirector().getFrameCount() > frame);
-		assertTrue(running() instanceof PlayLayer);
+		assertTrue(Start.running() instanceof PlayLayer);
 
 		host.callActivityOnPause(activity);
 		host.callActivityOnDestroy(activity);
