@@ -27,11 +27,6 @@ public class CCMenuItemImage extends CCSprite {
             throw new IllegalArgumentException("CCMenuItemImage: " + target.getClass().getName()
                     + " has no public method " + selector + "()", e);
         }
-        try {
-            method.setAccessible(true);
-        } catch (RuntimeException ignored) {
-            // a public method is callable anyway
-        }
     }
 
     public static CCMenuItemImage item(String normal, String selected, Object target, String selector) {

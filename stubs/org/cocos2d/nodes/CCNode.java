@@ -172,11 +172,6 @@ public class CCNode {
             throw new IllegalArgumentException("schedule: " + getClass().getName()
                     + " has no public method " + selector + "(float)", e);
         }
-        try {
-            m.setAccessible(true);
-        } catch (RuntimeException ignored) {
-            // a public method is callable anyway
-        }
         for (Schedule s : schedules) {
             if (s.selector.equals(selector)) {
                 s.interval = interval;
