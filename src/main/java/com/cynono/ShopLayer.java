@@ -197,7 +197,7 @@ public class ShopLayer extends CCLayer
 		spRocket = CCSprite.sprite("shopitem_rocket@2x.png");
 		spRocket.setScaleX(G.fx*M_CHANGEX);
 		spRocket.setScaleY(G.fy);
-		spRocket.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel5.getContentSize().height);
+		spRocket.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel5.getPosition().y);
 		addChild(spRocket, 1);
 
 		spFlame = CCSprite.sprite("shopitem_flame@2x.png");
@@ -822,7 +822,7 @@ public class ShopLayer extends CCLayer
 				spHeart.setOpacity(55);
 				spHeartV.setOpacity(35);
 				coinCnt1.setOpacity(55);
-				pHeartRepeat.setOpacity(255);
+				pHeartRepeat.setOpacity(55);
 			}
 		}
 		else {
@@ -1497,13 +1497,13 @@ public class ShopLayer extends CCLayer
 				else if (coinTab.getVisible() == true) {
 
 					// This deposits the whole balance into slot 1, capped at 100000. Under the
-					// cap, the balance drops to 0. Over it, the slot is set to the cap and the cap
-					// is subtracted from the balance, floored at 0.
+					// cap, the balance drops to 0. Over it, the slot is set to the cap and what
+					// did not fit stays in the balance.
 					if (CGRect.containsPoint(recCollect1, touchPoint)) {
 						G.nTmp1 += G.g_GameInfo.nCoinScore;
 						if (G.nTmp1 > 100000) {
+							G.g_GameInfo.nCoinScore = G.nTmp1 - 100000;
 							G.nTmp1 = 100000;
-							G.g_GameInfo.nCoinScore = G.g_GameInfo.nCoinScore - G.nTmp1;
 							if (G.g_GameInfo.nCoinScore < 0)
 								G.g_GameInfo.nCoinScore = 0;
 						}
@@ -1560,8 +1560,8 @@ public class ShopLayer extends CCLayer
 					if (CGRect.containsPoint(recCollect2, touchPoint)) {
 						G.nTmp2 += G.g_GameInfo.nCoinScore;
 						if (G.nTmp2 > 30000) {
+							G.g_GameInfo.nCoinScore = G.nTmp2 - 30000;
 							G.nTmp2 = 30000;
-							G.g_GameInfo.nCoinScore = G.g_GameInfo.nCoinScore - G.nTmp2;
 							if (G.g_GameInfo.nCoinScore < 0)
 								G.g_GameInfo.nCoinScore = 0;
 						}
@@ -1578,8 +1578,8 @@ public class ShopLayer extends CCLayer
 					if (CGRect.containsPoint(recCollect3, touchPoint)) {
 						G.nTmp3 += G.g_GameInfo.nCoinScore;
 						if (G.nTmp3 > 10000) {
+							G.g_GameInfo.nCoinScore = G.nTmp3 - 10000;
 							G.nTmp3 = 10000;
-							G.g_GameInfo.nCoinScore = G.g_GameInfo.nCoinScore - G.nTmp3;
 							if (G.g_GameInfo.nCoinScore < 0)
 								G.g_GameInfo.nCoinScore = 0;
 						}
@@ -1596,8 +1596,8 @@ public class ShopLayer extends CCLayer
 					if (CGRect.containsPoint(recCollect4, touchPoint)) {
 						G.nTmp4 += G.g_GameInfo.nCoinScore;
 						if (G.nTmp4 > 4000) {
+							G.g_GameInfo.nCoinScore = G.nTmp4 - 4000;
 							G.nTmp4 = 4000;
-							G.g_GameInfo.nCoinScore = G.g_GameInfo.nCoinScore - G.nTmp4;
 							if (G.g_GameInfo.nCoinScore < 0)
 								G.g_GameInfo.nCoinScore = 0;
 						}

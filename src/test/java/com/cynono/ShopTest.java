@@ -112,6 +112,9 @@ public class ShopTest {
 		Start.tap(224, 394); // deposit into slot 4: only up to its cap of 4000
 		assertEquals(4000, SettingInfo.nTemp4);
 		assertEquals(1000, SettingInfo.nCoinScore);
+		Start.tap(224, 394); // again: nothing more fits, so the balance keeps it
+		assertEquals(4000, SettingInfo.nTemp4);
+		assertEquals(1000, SettingInfo.nCoinScore);
 		Start.tap(226, 320); // withdraw slot 4
 		assertEquals("5000", shop.coinCnt.getString());
 
