@@ -80,7 +80,7 @@ public class PlayLayer extends CCLayer {
 	
 	int nCurTime = 0;
 	int nCreatTime_Fix = 0;
-	int M_LIMIT_COIN;
+	int M_LIMIT_COIN = 40;
 	/**
 	 * This gates the hero's contact kills and damage while in rage.
 	 */
@@ -405,23 +405,23 @@ public class PlayLayer extends CCLayer {
 		}
 		else
 		{
-				if(nFixobj%10 == 0)
+				if(nFix%10 == 0)
 					obj_type = G.FixedObjType.fix_obj_bluetree;
-				else if(nFixobj%10 == 1)
+				else if(nFix%10 == 1)
 					obj_type = G.FixedObjType.fix_obj_greentree;
-				else if(nFixobj%10 == 2)
+				else if(nFix%10 == 2)
 					obj_type = G.FixedObjType.fix_obj_onerock;
-				else if(nFixobj%10 == 3)
+				else if(nFix%10 == 3)
 					obj_type = G.FixedObjType.fix_obj_hedgehog_h;
-				else if(nFixobj%10 == 4)
+				else if(nFix%10 == 4)
 					obj_type = G.FixedObjType.fix_obj_stump;
-				else if(nFixobj%10 == 5)
+				else if(nFix%10 == 5)
 					obj_type = G.FixedObjType.fix_obj_stumpstone;
-				else if(nFixobj%10 == 6)
+				else if(nFix%10 == 6)
 					obj_type = G.FixedObjType.fix_obj_threerock;
-				else if(nFixobj%10 == 7)
+				else if(nFix%10 == 7)
 					obj_type = G.FixedObjType.fix_obj_little1;
-				else if(nFixobj%10 == 8)
+				else if(nFix%10 == 8)
 					obj_type = G.FixedObjType.fix_obj_little2;
 				else
 					obj_type = G.FixedObjType.fix_obj_bluetree;
@@ -550,7 +550,7 @@ public class PlayLayer extends CCLayer {
 	public int getRandomX()
 	{
 		double rR = Math.random();
-		int n = (int)(rR%260);
+		int n = (int)(rR*1000%260);
 		if(n<32) n = 32;
 		return n;
 	}
@@ -732,6 +732,7 @@ public class PlayLayer extends CCLayer {
 						{
 							pBackObj.removeCache();
 							m_BackArray.remove(pBackObj);
+							i--;
 						}
            			}
 					
@@ -748,6 +749,7 @@ public class PlayLayer extends CCLayer {
 						{
 							bk.removeCache();
 							m_BkArray.remove(bk);
+							i--;
 							bk = null;
 						}
 					}
@@ -868,7 +870,7 @@ public class PlayLayer extends CCLayer {
 												(nR * G.fx + n), (768 * G.fy)),m_ExpArray);
 										m_BonusArray.add(pObj1);
 									}
-									if((bg1.getPosition().y >= -80*G.fy && bg1.getPosition().y <-(G.M_FLOW_SPEED + 80)*G.fy || (bg2.getPosition().y >= -80*G.fy && bg2.getPosition().y <-(G.M_FLOW_SPEED + 80)*G.fy)))//Bonus
+									if((bg1.getPosition().y >= -80*G.fy && bg1.getPosition().y <(G.M_FLOW_SPEED - 80)*G.fy || (bg2.getPosition().y >= -80*G.fy && bg2.getPosition().y <(G.M_FLOW_SPEED - 80)*G.fy)))//Bonus
 									{
 										Bonus pObj = new Bonus(type, CGPoint.ccp(
 												(nR * G.fx), (768 * G.fy)),m_ExpArray);
@@ -895,10 +897,10 @@ public class PlayLayer extends CCLayer {
 										m_BarricadeArray.add(pBarricade);
 										pBarricade.setBulletArray(m_BulletArray);	
 										
-										int nRandomB = (int)Math.random();
+										int nRandomB = (int)(Math.random()*1000);
 										if(nRandomB%2 == 0)
 										{
-											int nR1 = (int)Math.random();
+											int nR1 = (int)(Math.random()*1000);
 											if(nR1%2 == 0)
 											{
 												pBarricade = new Barricade(CGPoint.ccp(G.m_rWidth/5, 520*G.fy));
@@ -915,7 +917,7 @@ public class PlayLayer extends CCLayer {
 										
 									}
 									
-									if(bg2.getPosition().y >= -180*G.fy && bg2.getPosition().y <-(G.M_FLOW_SPEED + 180)*G.fy)//右方枪兵枪头
+									if(bg2.getPosition().y >= -180*G.fy && bg2.getPosition().y <(G.M_FLOW_SPEED - 180)*G.fy)//右方枪兵枪头
 									{
 										if(G.g_GameInfo.nCurStage == G.GameStyle.stage1_omaha_beach)//第一关
 										{
@@ -928,7 +930,7 @@ public class PlayLayer extends CCLayer {
 											m_FixObjArray.add(fixObj);
 										}
 									}
-									if(bg1.getPosition().y >= 120*G.fy && bg1.getPosition().y <(G.M_FLOW_SPEED + 120)*G.fy || (bg2.getPosition().y >= -120*G.fy && bg2.getPosition().y <-(G.M_FLOW_SPEED + 120)*G.fy))//两边的枪兵枪头
+									if(bg1.getPosition().y >= 120*G.fy && bg1.getPosition().y <(G.M_FLOW_SPEED + 120)*G.fy || (bg2.getPosition().y >= -120*G.fy && bg2.getPosition().y <(G.M_FLOW_SPEED - 120)*G.fy))//两边的枪兵枪头
 									{
 										FixedObject fixObj = new FixedObject(fixtype, CGPoint.ccp(nFixPos*G.fx, 480*G.fy));
 										m_FixObjArray.add(fixObj);
@@ -943,7 +945,7 @@ public class PlayLayer extends CCLayer {
 											m_FixObjArray.add(fixObj1);
 										}
 									}
-									if((bg1.getPosition().y >= 40*G.fy && bg1.getPosition().y <(G.M_FLOW_SPEED + 40)*G.fy || bg2.getPosition().y == -40*G.fy && bg2.getPosition().y== -(G.M_FLOW_SPEED+40)*G.fy))//左方枪兵枪头
+									if((bg1.getPosition().y >= 40*G.fy && bg1.getPosition().y <(G.M_FLOW_SPEED + 40)*G.fy || bg2.getPosition().y >= -40*G.fy && bg2.getPosition().y <(G.M_FLOW_SPEED - 40)*G.fy))//左方枪兵枪头
 									{
 										if(G.g_GameInfo.nCurStage == G.GameStyle.stage1_omaha_beach)//第一关
 										{
@@ -998,6 +1000,7 @@ public class PlayLayer extends CCLayer {
 					{
 						pNoCoin.removeCache();
 						m_NoCoinArray.remove(pNoCoin);
+						i--;
 						pNoCoin = null;
 					}
        			}
@@ -1063,6 +1066,7 @@ public class PlayLayer extends CCLayer {
 					if(!plane.isAble())
 					{
 						m_OurPlaneArray.remove(plane);
+						i--;
 						plane.removeCache();
 					}
            		}
@@ -1315,10 +1319,10 @@ public class PlayLayer extends CCLayer {
 				m_ExpArray.add(pExp);
 				pExp = new Explosion(ExplosionType.exp_mine,CGPoint.ccp(eaggleBase.sprt.getPosition().x, eaggleBase.sprt.getPosition().y - 20 * fy));
 				m_ExpArray.add(pExp);
-				pExp = new Explosion(ExplosionType.exp_time_bomb,CGPoint.ccp(eaggleBase.sprt.getPosition().x, eaggleBase.sprt.getPosition().y + 20 * fx));
+				pExp = new Explosion(ExplosionType.exp_time_bomb,CGPoint.ccp(eaggleBase.sprt.getPosition().x, eaggleBase.sprt.getPosition().y + 20 * fy));
 				m_ExpArray.add(pExp);
 				
-				pExp = new Explosion(ExplosionType.exp_time_bomb,CGPoint.ccp(eaggleBase.sprt.getPosition().x - 28 * fx, eaggleBase.sprt.getPosition().y - 38 * 8 * fy));
+				pExp = new Explosion(ExplosionType.exp_time_bomb,CGPoint.ccp(eaggleBase.sprt.getPosition().x - 28 * fx, eaggleBase.sprt.getPosition().y - 28 * fy));
 				m_ExpArray.add(pExp);
 				pExp = new Explosion(ExplosionType.exp_mine,CGPoint.ccp(eaggleBase.sprt.getPosition().x - 28 * fx, eaggleBase.sprt.getPosition().y + 28 * fy));
 				m_ExpArray.add(pExp);
@@ -1457,7 +1461,7 @@ public class PlayLayer extends CCLayer {
 		}
 
 		//分数达到特定值时出现飞机
-		if (g_GameInfo.nCurScore % 3000 == 2999) {
+		if (g_GameInfo.nCurScore % 3000 == 2999 && dutchPlane == null) {
 			dutchPlane = new DutchPlane(m_BulletArray);
 		}
 		if (dutchPlane != null) {
@@ -1655,6 +1659,7 @@ public class PlayLayer extends CCLayer {
 				{
 					pBlood.removeCache();
 					m_BloodArray.remove(pBlood);
+					i--;
 				}
 			}
 		}	
@@ -1879,6 +1884,7 @@ public class PlayLayer extends CCLayer {
 				{
 					fire.removeCache();
 					m_FireArray.remove(fire);
+					i--;
 				}
 				
 			}
@@ -1893,6 +1899,7 @@ public class PlayLayer extends CCLayer {
 				{
 					phole.removeCache();
 					m_HoleArray.remove(phole);
+					i--;
 				}
 				
 			}
@@ -1922,6 +1929,7 @@ public class PlayLayer extends CCLayer {
 				{
 					bonus.removeCache();
 					m_BonusArray.remove(bonus);
+					i--;
 				}
 			}
 		}
@@ -1938,6 +1946,7 @@ public class PlayLayer extends CCLayer {
 				{
 					obj.removeCache();
 					m_FixObjArray.remove(obj);
+					i--;
 				}
 			}				
 		}
@@ -1955,6 +1964,7 @@ public class PlayLayer extends CCLayer {
 				{
 					exp.removeCache();
 					m_ExpArray.remove(exp);
+					i--;
 				}
 			}
 		}
@@ -1968,6 +1978,7 @@ public class PlayLayer extends CCLayer {
 			{
 				m_SoliderArray.remove(pSoldier);
 				pSoldier.removeCache();
+				i--;
 			}
 		}
 		
@@ -1981,6 +1992,7 @@ public class PlayLayer extends CCLayer {
 				{
 					pDieSoldier.removeCache();
 					m_DieSoldierArray.remove(pDieSoldier);
+					i--;
 				}
 			}
 		}
@@ -1996,6 +2008,7 @@ public class PlayLayer extends CCLayer {
 				{
 					pBarricade.removeCache();
 					m_BarricadeArray.remove(pBarricade);
+					i--;
 				}
 			}
 		}
@@ -2109,6 +2122,7 @@ public class PlayLayer extends CCLayer {
 					m_NoCoinArray.add(pNoCoin);
 					
 					m_CoinArray.remove(gameCoin);
+					i--;
 					gameCoin.removeCache();
 					// Nulling gameCoin skips the isAble removal below for a coin already taken.
 					gameCoin = null;
@@ -2120,6 +2134,7 @@ public class PlayLayer extends CCLayer {
 				if(!gameCoin.isAble())
 				{
 					m_CoinArray.remove(gameCoin);
+					i--;
 					gameCoin.removeCache();
 				}
 			}
@@ -2137,6 +2152,7 @@ public class PlayLayer extends CCLayer {
 				{
 					pHeroRuge.removeCache();
 					m_HeroRugeArray.remove(pHeroRuge);
+					i--;
 				}
 			}
 		}
@@ -2154,10 +2170,10 @@ public class PlayLayer extends CCLayer {
 					switch (bonus.m_type)
 					{
 						case bonus_red_cross:
-							// The health bonus applies only when nLifeCnt is not 15. It adds
+							// The health bonus applies only when nLifeCnt is below 8. It adds
 							// nMedicineRepeat + 1 and caps the result at 8. For example, 7 plus 3
 							// gives 10, which is capped to 8.
-							if(G.g_GameInfo.nLifeCnt != 15)
+							if(G.g_GameInfo.nLifeCnt < 8)
 							{
 								G.g_GameInfo.nLifeCnt += (G.nMedicineRepeat + 1);
 								
@@ -2233,12 +2249,13 @@ public class PlayLayer extends CCLayer {
 					}						
 				}
 				
-				// A time bomb is never removed here, even after it fires. Every other bonus
-				// touched by the hero is removed, including one picked up in rage, which is
-				// consumed with no effect.
-				if(bonus.m_type != G.BonusType.bonus_time_bomb){
+				// A time bomb fires once on the hero and is removed, but one touched in rage
+				// stays to go off on its timer. Every other bonus touched by the hero is removed,
+				// including one picked up in rage, which is consumed with no effect.
+				if(bonus.m_type != G.BonusType.bonus_time_bomb || G.g_GameInfo.nCurHeroStyle != G.HeroStyle.hero_ruge){
 					bonus.removeCache();
 					m_BonusArray.remove(bonus);
+					i--;
 				}
 			}
 		}
@@ -2743,6 +2760,7 @@ public class PlayLayer extends CCLayer {
 								creatDieSoldier(pSol, CGPoint.ccp(pSol.sp.getPosition().x, pSol.sp.getPosition().y));
 								
 								m_SoliderArray.remove(pSol);
+								j--;
 								pSol.removeCache();							
 							}
 						}
@@ -2795,6 +2813,7 @@ public class PlayLayer extends CCLayer {
 							creatDieSoldier(pSoldierObj, CGPoint.ccp(pSoldierObj.sp.getPosition().x, pSoldierObj.sp.getPosition().y));
 							pSoldierObj.removeCache();
 							m_SoliderArray.remove(pSoldierObj);
+							i--;
 						}
 					}				
 				}
@@ -2859,7 +2878,7 @@ public class PlayLayer extends CCLayer {
 					}
 				}
 				
-				if(tank != null && pBullet != null)
+				if(tank != null && myHero != null)
 				{
 					if(HelloWorldLayer.m_Hello.isContainPoint(tank.sprt, CGPoint.ccp(myHero.sp.getPosition().x, myHero.sp.getPosition().y)))
 					{
@@ -3244,13 +3263,12 @@ public class PlayLayer extends CCLayer {
 		menuPause.setPosition(0,0);
 		addChild(menuPause, 21);
 		
-		// These stay 0 unless the ranking block below runs, so the best score and best coin labels
-		// show 0 on any later call on this layer.
-		int ntmpScore = 0;
-		int ntmpCoin = 0;
-		// The ranking is merged and saved only on the first call per layer instance; bOnce is set
-		// to true further down whatever the outcome.
-		if(bOnce!=true)
+		// The stored best row, replaced below when a game over ranks this run.
+		int ntmpScore = SettingInfo.nScore1;
+		int ntmpCoin = SettingInfo.nCoinScore1;
+		// The ranking is merged and saved only on a game over, once per round; a pause leaves it
+		// alone. bOnce is set to true further down and cleared by Resume.
+		if(isGameOver && bOnce!=true)
 		{
 			Calendar mCalendar = Calendar.getInstance();
 			int day = mCalendar.get(Calendar.DAY_OF_MONTH); 
@@ -3258,8 +3276,7 @@ public class PlayLayer extends CCLayer {
 			int month = mCalendar.get(Calendar.MONTH) + 1; 
 			
 			// Slot 0 holds the current run and slots 1 to 5 hold the saved entries. On a game over
-			// the count grows by one, capped at 6, so slot 0 joins the ranking. On a pause the
-			// count stays at the saved value.
+			// the count grows by one, capped at 6, so slot 0 joins the ranking.
 			G.M_PLAYER_NUM = SettingInfo.nPlayer;	//저장된 랭킹자료.
 			if(isGameOver)
 			{
@@ -4317,10 +4334,12 @@ public class PlayLayer extends CCLayer {
 
 @Override
 public boolean ccTouchesBegan(MotionEvent event) {
-	// getPointerCount covers every finger currently down, so each event handles all of them again,
-	// not only the one that changed.
+	// getPointerCount covers every finger currently down; only the one that went down is handled,
+	// so a held button is not pressed again.
 	for(int i=0; i<event.getPointerCount(); i++)
 	{
+		if (i != event.getActionIndex())
+			continue;
 		CGPoint location = CGPoint.make(event.getX(i), event.getY(i));
 		// Android measures y from the top, but the hit tests and the pad centre use GL
 		// coordinates, where y runs from the bottom.

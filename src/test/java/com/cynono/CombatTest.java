@@ -87,6 +87,16 @@ public class CombatTest {
 		G.gn_background_conv = 15; // the field's turn for a tank
 		Start.frames(2);
 		assertTrue(shown("tank_body.png"));
+		// the hero in rage rams it with no bullet in flight
+		G.g_GameInfo.nCurHeroStyle = G.HeroStyle.hero_ruge;
+		p.bSoldierKill = true;
+		for (Bullet b : p.m_BulletArray)
+			b.removeCache();
+		p.m_BulletArray.clear();
+		p.myHero.sp.setPosition(p.tank.sprt.getPosition().x, p.tank.sprt.getPosition().y);
+		int hits = p.tank.nHitCnt;
+		p.verifyObject();
+		assertEquals(hits + 1, p.tank.nHitCnt);
 		// a rocket and its blast in one frame took the hits from 9 past 10: no smoke was made
 		p.tank.nHitCnt = Tank.M_MAX_TANK_LIEF;
 		Start.frames(2);
@@ -159,10 +169,13 @@ public class CombatTest {
 		assertTrue(p.m_BonusArray.contains(cap));
 		cap.removeCache();
 		p.m_BonusArray.remove(cap);
+		int lives = G.g_GameInfo.nLifeCnt;
 		Bonus bomb = pick(p, G.BonusType.bonus_time_bomb);
 		assertEquals(G.HeroStyle.hero_easy, G.g_GameInfo.nCurHeroStyle);
 		assertTrue(shown("exp_mine1.png"));
-		assertTrue(p.m_BonusArray.contains(bomb));
+		assertFalse(p.m_BonusArray.contains(bomb)); // it fires once, not each frame he stands on it
+		Start.frames(3);
+		assertEquals(lives, G.g_GameInfo.nLifeCnt);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.cynono;
 
 import static org.junit.Assert.*;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +10,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +157,20 @@ public class RoundTest {
 		Start.tap(276, 392);
 		assertEquals(8, freshHeroBullets(layer, old));
 
+		// A second finger down on the pad while the fire button is held fires nothing more.
+		Start.touch(MotionEvent.ACTION_DOWN, 276, 392);
+		int left = G.g_GameInfo.nCurBulletCnt;
+		MotionEvent.PointerProperties[] id = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		id[1].id = 1;
+		at[0].x = 276; at[0].y = 392; at[1].x = 76; at[1].y = 422;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent second = MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				2, id, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		CCDirector.sharedDirector().getView().dispatchTouchEvent(second);
+		assertEquals(left, G.g_GameInfo.nCurBulletCnt);
+		Start.touch(MotionEvent.ACTION_UP, 276, 392);
+
 		G.g_GameInfo.nCurBulletCnt = 1;
 		Start.tap(276, 392);
 		assertEquals(G.GunStyle.gun_rifle, G.g_GameInfo.nCurGunStyle);
@@ -183,12 +199,39 @@ public class RoundTest {
 	}
 
 	@Test
+	public void scrollingSpawnsABonusAndGunnersAsEachTilePassesItsMark() {
+		PlayLayer layer = round(0);
+		G.gn_background_conv = 52;
+		float[] mark = {-80, -180, -120, -40};
+		int[] bonuses = {1, 0, 0, 0}, gunners = {0, 1, 2, 1};
+		for (int k = 0; k < mark.length; k++) {
+			G.g_bTank = G.g_bEaggleBase = false;
+			layer.bg1.setPosition(160, mark[k] + 480);
+			layer.bg2.setPosition(160, mark[k]);
+			int b = layer.m_BonusArray.size(), f = layer.m_FixObjArray.size();
+			layer.flowObject();
+			assertEquals(b + bonuses[k], layer.m_BonusArray.size());
+			assertEquals(f + gunners[k], layer.m_FixObjArray.size());
+		}
+		boolean random = false;
+		for (int k = 0; k < 10; k++)
+			random |= layer.getRandomX() != 32;
+		assertTrue(random);
+	}
+
+	@Test
 	public void pauseShowsScoreObjectivesResumeGivesABonusShop() {
 		PlayLayer layer = round(0);
 		G.nObjectGroup = 8; // the rank's objectives all done: Resume advances it to 9
 		G.b1 = G.b2 = G.b3 = true;
+		SettingInfo.nPlayer = G.M_PLAYER_NUM = 2; // two saved rows, which a pause leaves alone
+		SettingInfo.nScore1 = 500;
+		SettingInfo.nScore2 = 300;
+		G.g_GameInfo.nCurScore = 400;
 		Start.tap(16, 40);
+		assertArrayEquals(new int[] {2, 500, 300}, new int[] {SettingInfo.nPlayer, SettingInfo.nScore1, SettingInfo.nScore2});
 		String s = Start.screen();
+		assertTrue(s, s.contains("\"500\" (160,282)"));
 		assertTrue(s, s.contains("txt_pause.png") && s.contains("\"" + G.g_GameInfo.nCurScore + "\" (160,323)")
 				&& s.contains("\"" + G.strFirst + "\" (60,180)"));
 		int score = G.g_GameInfo.nCurScore, bonuses = layer.m_BonusArray.size();
