@@ -379,14 +379,17 @@ public class SecondPlayLayer extends CCLayer {
 			}
 		}
 		
-		// All three objectives done: the flags are cleared, the group advances, and ObjectivesInfo
-		// gets the same values. This runs even when bConglatulation is set.
+		// All three objectives done: the flags are cleared, the group advances (the last one stays
+		// the last), and ObjectivesInfo gets the same values. This runs even when bConglatulation is
+		// set.
 		if(G.b1 && G.b2 && G.b3){			
 			G.b1 = false;
 			G.b2 = false;
 			G.b3 = false;
 				
 			G.nObjectGroup ++;	
+			if(G.nObjectGroup == G.RankType.rankcount.ordinal())
+				G.nObjectGroup--;
 			
 			ObjectivesInfo.nGroup = G.nObjectGroup;
 			ObjectivesInfo.bObj1 = G.b1;

@@ -85,6 +85,12 @@ public class RoundTest {
 		assertEquals(9, G.nObjectGroup);
 		s = Start.screen();
 		assertTrue(s.contains("rank10.png") && !s.contains("locked.png (160,248)"));
+		// And of the last group: the rank stays the last one.
+		G.nObjectGroup = 17;
+		G.b1 = G.b2 = G.b3 = true;
+		Start.frames(5);
+		assertEquals(17, G.nObjectGroup);
+		assertTrue(Start.screen().contains("rank18.png (274,102)"));
 		Start.tap(267, 456);
 		assertTrue(Start.running() instanceof HelloWorldLayer);
 	}
