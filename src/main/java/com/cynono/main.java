@@ -218,8 +218,13 @@ public class main extends Activity {
 		// the first start.
 		m_main = this;
 		
-		// Every onStart replaces the game info and writes these defaults over the SettingInfo,
-		// ObjectivesInfo and RepeatInfo values that onPause copied out.
+		// Back from the background (onRestart): the running scene and the game state stay as they
+		// were.
+		if(scene != null)
+			return;
+		
+		// An activity's first onStart replaces the game info and writes these defaults over the
+		// SettingInfo, ObjectivesInfo and RepeatInfo values that onPause copied out.
 		G.g_GameInfo = new GameInfo();
 		// Only the first stage starts out unlocked.
 		G.g_GameInfo.lockedStage[0] = true;

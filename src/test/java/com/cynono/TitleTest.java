@@ -173,4 +173,29 @@ public class TitleTest {
 		host.callActivityOnDestroy(activity);
 		assertTrue(CCTextureCache.sharedTextureCache().getTextureNames().isEmpty());
 	}
+
+	@Test
+	public void comingBackToTheAppKeepsTheRoundAndTheProgress() {
+		main activity = Start.launch();
+		PlayLayer round = startRound();
+		G.nScore[0] = 700; G.m_Coin[0] = 44; G.g_GameInfo.nCoinScore = 55;
+		G.nObjectGroup = 4; G.b1 = true; G.nGrenadeRepeat = 3;
+		Instrumentation host = ShadowInstrumentation.getInstrumentation();
+
+		// Home, then back to the app: the activity stops and starts again.
+		host.callActivityOnPause(activity);
+		host.callActivityOnStop(activity);
+		host.callActivityOnRestart(activity);
+		host.callActivityOnStart(activity);
+		host.callActivityOnResume(activity);
+		Start.frames(10);
+		assertSame(round, Start.running());
+		assertEquals(700, G.nScore[0]);
+		assertEquals(44, G.m_Coin[0]);
+		assertEquals(55, G.g_GameInfo.nCoinScore);
+		assertEquals(4, G.nObjectGroup);
+		assertTrue(G.b1);
+		assertEquals(3, G.nGrenadeRepeat);
+	}
+
 }
