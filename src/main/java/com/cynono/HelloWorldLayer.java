@@ -369,8 +369,8 @@ public class HelloWorldLayer extends CCLayer
 				- sprt.getContentSize().width  / 2f * G.fx;
 		rt.origin.y = sprt.getPosition().y
 				- sprt.getContentSize().width / 2f * G.fy;
-		rt.size.width = sprt.getContentSize().width / 2f* G.fx;
-		rt.size.height = sprt.getContentSize().width / 2f* G.fy;
+		rt.size.width = sprt.getContentSize().width * G.fx;
+		rt.size.height = sprt.getContentSize().width * G.fy;
 		return rt;
 	}
 	public boolean isContainSpr (CCSprite sprt1, CCSprite sprt2) 

@@ -7,6 +7,7 @@ import android.app.Instrumentation;
 import java.util.Calendar;
 
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
@@ -198,4 +199,14 @@ public class TitleTest {
 		assertEquals(3, G.nGrenadeRepeat);
 	}
 
+	@Test
+	public void squareHitRectCoversTheWholeSquareAroundTheSprite() {
+		Start.launch();
+		CCSprite a = CCSprite.sprite("coin.png"), b = CCSprite.sprite("coin.png"); // 24x24
+		a.setPosition(100, 100);
+		b.setPosition(118, 118); // overlaps the upper right quarter of a's square
+		assertTrue(HelloWorldLayer.m_Hello.isIntersectsSquarSprt(a, b));
+		b.setPosition(125, 100);
+		assertFalse(HelloWorldLayer.m_Hello.isIntersectsSquarSprt(a, b));
+	}
 }
