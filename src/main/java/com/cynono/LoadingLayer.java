@@ -39,7 +39,7 @@ public class LoadingLayer extends CCLayer {
 	        // once the bar is full, switch to the game scene
 	        if(progress_rate.getScaleX()>G.fx && bLoaded == false)
 	        {
-	        	progress_rate.setScaleX(progress_rate.getScaleX() + G.fx);
+	        	progress_rate.setScaleX(G.fx);
 				bLoaded = true;
 				
 				CCScene pScene = CCScene.node();

@@ -114,8 +114,8 @@ public class TutorialLayer extends CCLayer
 				if( bg.getPosition().y < 0 )
 				{
 					bg.setPosition(bg.getPosition().x, 0);
-					// Returns without updating m_prevY, so the next move measures from the older
-					// position.
+					// The next move measures from here, not from the older position.
+					m_prevY = touchPosition.y;
 					return bReturn;
 				}
 				else	
