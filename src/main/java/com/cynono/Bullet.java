@@ -149,7 +149,9 @@ public class Bullet {
 	 */
 	public void move() {
 		if( m_type == G.BulletType.bullet_hero_rifle ||
-				m_type == G.BulletType.bullet_hero_maxim ) {
+				m_type == G.BulletType.bullet_hero_maxim ||
+				m_type == G.BulletType.bullet_hero_shotgun ||
+				m_type == G.BulletType.bullet_hero_flame ) {
 			sp.setPosition( (float)(sp.getPosition().x + m_speed * G.fx * Math.sin(sp.getRotation() * Math.PI / 180)), 
 							(float)(sp.getPosition().y + m_speed * G.fy * Math.cos(sp.getRotation() * Math.PI / 180)));
 		} else if(m_type == G.BulletType.bullet_hero_launcher) {
@@ -170,10 +172,10 @@ public class Bullet {
 			nFlyDist++;
 			
 		} else if( m_type == G.BulletType.bullet_big_bomb ) {
-			// The bomb shrinks 1.1 per frame instead of moving, and isAble() drops it once scaleX
-			// falls below 0.1.
-			sp.setScaleX(sp.getScaleX() - 1.1f);
-			sp.setScaleY(sp.getScaleY() - 1.1f);
+			// The bomb shrinks by a factor of 1.1 per frame instead of moving, and isAble() drops
+			// it once scaleX falls below 0.1.
+			sp.setScaleX(sp.getScaleX() / 1.1f);
+			sp.setScaleY(sp.getScaleY() / 1.1f);
 			
 			spShadow.setPosition(spShadow.getPosition().x, spShadow.getPosition().y + 1.2f * G.fy );			
 		} else if( m_type == G.BulletType.bullet_tank ) {

@@ -119,6 +119,19 @@ public class CombatTest {
 	}
 
 	@Test
+	public void theBombersBombShrinksAWhileBeforeItBlasts() {
+		PlayLayer p = round(0);
+		Bullet bomb = new Bullet(G.BulletType.bullet_big_bomb, hero(p, 100), 0);
+		p.m_BulletArray.add(bomb);
+		Start.frames(5);
+		assertTrue(p.m_BulletArray.contains(bomb));
+		for (int i = 0; i < 40 && p.m_BulletArray.contains(bomb); i++)
+			Start.frames(1);
+		assertFalse(p.m_BulletArray.contains(bomb));
+		assertTrue(shown("exp_big_bomb"));
+	}
+
+	@Test
 	public void coinsRaiseTheCountAndBalanceAndAtTheLimitTheHeroRagesAWhile() {
 		for (int stage = 0; stage < 3; stage++) {
 			PlayLayer p = round(stage);

@@ -162,6 +162,11 @@ public class RoundTest {
 		old = new ArrayList<Bullet>(layer.m_BulletArray);
 		Start.tap(276, 392);
 		assertEquals(8, freshHeroBullets(layer, old));
+		Bullet flame = new Bullet(G.BulletType.bullet_hero_flame, hero(layer), 0); // a type no gun fires yet
+		layer.m_BulletArray.add(flame);
+		float y = flame.sp.getPosition().y;
+		Start.frames(3);
+		assertTrue(flame.sp.getPosition().y > y);
 
 		// A second finger down on the pad while the fire button is held fires nothing more.
 		Start.touch(MotionEvent.ACTION_DOWN, 276, 392);
