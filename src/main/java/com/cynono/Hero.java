@@ -68,8 +68,9 @@ public class Hero
         }
         else if(G.g_GameInfo.nCurGunStyle ==G.GunStyle.gun_maxim)
         {
-        	// This branch leaves G.bFLAME and G.bLAUNCHER as they were.
         	strName = strName.concat("maxim.png");
+        	G.bFLAME = false;
+			G.bLAUNCHER = false;
         }
         else if(G.g_GameInfo.nCurGunStyle ==G.GunStyle.gun_flame)
         {
@@ -233,7 +234,7 @@ public class Hero
 	    	
 	    		if(G.nShotGunRepeat == 3)
 	    		{
-	    		Bullet pBullet = new Bullet(G.BulletType.bullet_hero_rifle,CGPoint.ccp(bulletPos.x, bulletPos.y),(int)sp.getRotation()- 3);
+	    		Bullet pBullet = new Bullet(G.BulletType.bullet_hero_rifle,CGPoint.ccp(bulletPos.x, bulletPos.y),(int)sp.getRotation()- 15);
 	    		pBulletArray.add(pBullet);
 	    		
 	    		Bullet pBullet2 = new Bullet(G.BulletType.bullet_hero_rifle,CGPoint.ccp(bulletPos.x, bulletPos.y),(int)sp.getRotation() -7);

@@ -182,6 +182,12 @@ public class RoundTest {
 		assertEquals(left, G.g_GameInfo.nCurBulletCnt);
 		Start.touch(MotionEvent.ACTION_UP, 276, 392);
 
+		for (G.BonusType bonus : new G.BonusType[] {G.BonusType.bonus_flame, G.BonusType.bonus_maxim}) {
+			layer.m_BonusArray.add(new Bonus(bonus, hero(layer), layer.m_ExpArray));
+			Start.frames(1);
+		}
+		assertFalse(G.bFLAME); // the maxim leaves the flame behind
+
 		G.g_GameInfo.nCurBulletCnt = 1;
 		Start.tap(276, 392);
 		assertEquals(G.GunStyle.gun_rifle, G.g_GameInfo.nCurGunStyle);
