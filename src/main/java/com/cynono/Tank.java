@@ -196,7 +196,7 @@ public class Tank {
             sprtMan.setPosition(sprtMan.getPosition().x + 24 * G.fx, sprtMan.getPosition().y + 4 * G.fy);
             sprtBarrelFire.setRotation(270);
             sprtBarrel.setPosition(sprtBarrel.getPosition().x + 42 * G.fx, sprtBarrel.getPosition().y + 36 * G.fy);
-            sprtBarrelFire.setPosition(sprtBarrelFire.getPosition().x + 56 * G.fx, sprtBarrelFire.getPosition().y - 56 * G.fx);
+            sprtBarrelFire.setPosition(sprtBarrelFire.getPosition().x + 56 * G.fx, sprtBarrelFire.getPosition().y + 50 * G.fy);
 
             posSmoke1 = CGPoint.ccp(sprt.getPosition().x - 6 * G.fx, sprt.getPosition().y + 8 * G.fy);
             posSmoke2 = CGPoint.ccp(sprt.getPosition().x - 14 * G.fx, sprt.getPosition().y - 8 * G.fy);
@@ -292,7 +292,7 @@ public class Tank {
             moveBullet();
             // Below two thirds of the screen height, the downward run ends in a sideways turn.
             if (sprt.getPosition().y < G.m_rHeight * 2.0f / 3.0f) {
-                int dir = (int) (Math.random() % 2);
+                int dir = (int) (Math.random() * 2);
                 if (dir == 0) {
                     tankDirect = G.DirectType.direct_right;
                     rotateTank(G.TankOrient.front_right);

@@ -132,6 +132,22 @@ public class CombatTest {
 	}
 
 	@Test
+	public void theTankTurnsLeftOrRightOnceItHasDrivenDownAThird() {
+		PlayLayer p = round(2);
+		G.gn_background_conv = 15; // the field's turn for a tank
+		Start.frames(2);
+		boolean left = false, right = false;
+		for (int i = 0; i < 40 && !(left && right); i++) {
+			p.tank.tankDirect = G.DirectType.direct_down;
+			p.tank.sprt.setPosition(160, G.m_rHeight * 2 / 3 - 1);
+			Start.frames(1);
+			left |= p.tank.tankDirect == G.DirectType.direct_left;
+			right |= p.tank.tankDirect == G.DirectType.direct_right;
+		}
+		assertTrue(left && right);
+	}
+
+	@Test
 	public void coinsRaiseTheCountAndBalanceAndAtTheLimitTheHeroRagesAWhile() {
 		for (int stage = 0; stage < 3; stage++) {
 			PlayLayer p = round(stage);
