@@ -28,14 +28,16 @@ public class NoCoin {
 	
 	public void drawNoCoin(){
 		// nTime 3 and 6 swap frames, while nTime 0 keeps the first; each old texture is dropped
-		// before the next one loads.
+		// before the next one loads, and the new sprite takes the old one's position.
 		if(nTime % 3 == 0){
+			CGPoint ptPrevPos = CGPoint.ccp(sp.getPosition().x, sp.getPosition().y);
 			if(nTime / 3 == 1) {
 				PlayLayer.mPlayLayer.removeChild(sp, true);
 				CCTextureCache.sharedTextureCache().removeTexture("nocool1.png");
 				sp = CCSprite.sprite("nocool2.png");
 				sp.setScaleX(G.fx);
 				sp.setScaleY(G.fy);
+				sp.setPosition(ptPrevPos.x, ptPrevPos.y);
 				PlayLayer.mPlayLayer.addChild(sp, 6);
 			} else if(nTime / 3 == 2) {
 				PlayLayer.mPlayLayer.removeChild(sp, true);
@@ -43,6 +45,7 @@ public class NoCoin {
 				sp = CCSprite.sprite("nocool3.png");
 				sp.setScaleX(G.fx);
 				sp.setScaleY(G.fy);
+				sp.setPosition(ptPrevPos.x, ptPrevPos.y);
 				PlayLayer.mPlayLayer.addChild(sp, 6);
 			}
 		}

@@ -157,6 +157,11 @@ public class CombatTest {
 			Start.frames(3);
 			assertEquals(1, G.g_GameInfo.nCoinCnt);
 			assertEquals("" + (balance + 1), p.spCoinCnt.getString());
+			NoCoin mark = p.m_NoCoinArray.get(0); // sinks where the coin was, through its frames
+			for (int i = 0; i < 20 && !mark.sp.getFileName().equals("nocool3.png"); i++)
+				Start.frames(1);
+			assertEquals("nocool3.png", mark.sp.getFileName());
+			assertEquals(hero(p, 0).x, mark.sp.getPosition().x, 1);
 			G.g_GameInfo.nCoinCnt = p.M_LIMIT_COIN - 1;
 			p.creatCoins(hero(p, 0));
 			Start.frames(3);
