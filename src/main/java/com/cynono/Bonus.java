@@ -43,9 +43,11 @@ public class Bonus extends CCLayer {
 	};
 	
     /**
-     * Shared by all Bonus instances. It is created only for a time bomb while sound is on.
+     * The latest time bomb's player, which the game stops on pause and game over. Each time bomb
+     * keeps its own in plyBomb, created only while sound is on, and releases it when removed.
      */
     public static MediaPlayer plyTime;
+    MediaPlayer plyBomb;
 	
 	public Bonus(G.BonusType _type, CGPoint ptPos, ArrayList<Explosion> pExpArray)
 	{
@@ -75,7 +77,7 @@ public class Bonus extends CCLayer {
 		nTimeBombCycle = 0;
 		if(m_type == G.BonusType.bonus_time_bomb && G.bSound)
 		{
-            plyTime = MediaPlayer.create(	CCDirector.sharedDirector().getActivity().getApplicationContext(),
+            plyTime = plyBomb = MediaPlayer.create(	CCDirector.sharedDirector().getActivity().getApplicationContext(),
 					R.raw.time );
             plyTime.setLooping(true);
             plyTime.setVolume(1.0f, 1.0f);
@@ -133,10 +135,12 @@ public class Bonus extends CCLayer {
 		{
 				SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.slide);
 		}
-		// Uses the same condition as creation, so plyTime is not null when a time bomb stops it.
-		if(m_type == G.BonusType.bonus_time_bomb && G.bSound && plyTime.isLooping())
+		if(plyBomb != null)
         {
-			plyTime.stop();
+			plyBomb.stop();
+			plyBomb.release();
+			if(plyTime == plyBomb)
+				plyTime = null;
         }
 		
 		// Destroy the CCSprite

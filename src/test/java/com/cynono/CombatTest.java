@@ -1,6 +1,9 @@
 package com.cynono;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
@@ -8,6 +11,7 @@ import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 10-14 and 18: enemies, coins and rage, pickups, damage and death, objectives and rank, air support. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +214,20 @@ public class CombatTest {
 		assertFalse(p.m_BonusArray.contains(bomb)); // it fires once, not each frame he stands on it
 		Start.frames(3);
 		assertEquals(lives, G.g_GameInfo.nLifeCnt);
+	}
+
+	@Test
+	public void eachTimeBombStopsTickingWhenItBlasts() {
+		PlayLayer p = round(0);
+		Bonus first = new Bonus(G.BonusType.bonus_time_bomb, hero(p, 150), p.m_ExpArray);
+		MediaPlayer ticking = Bonus.plyTime;
+		p.m_BonusArray.add(first);
+		p.m_BonusArray.add(new Bonus(G.BonusType.bonus_time_bomb, hero(p, 200), p.m_ExpArray));
+		first.nTimeBombCycle = Bonus.M_TIMEBOMB_CYCLE - 1;
+		Start.frames(12);
+		assertFalse(p.m_BonusArray.contains(first));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(ticking).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(Bonus.plyTime).getState()); // the other still ticks
 	}
 
 	@Test
