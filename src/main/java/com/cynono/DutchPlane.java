@@ -112,8 +112,9 @@ public class DutchPlane {
 	
 	public boolean isPutBombable() {
 		// Each drop moves the threshold down by G.m_rHeight / 4. With height 800, bombs drop as
-		// the plane passes below 800, 600, 400 and 200. At most one bomb drops per frame.
-		if( spPlane.getPosition().y < (G.m_rHeight / m_maxBombCnt) * (m_maxBombCnt - m_curBombCnt) ) {
+		// the plane passes below 800, 600, 400 and 200, and no more after the fourth. At most one
+		// bomb drops per frame.
+		if( m_curBombCnt < m_maxBombCnt && spPlane.getPosition().y < (G.m_rHeight / m_maxBombCnt) * (m_maxBombCnt - m_curBombCnt) ) {
 			m_curBombCnt++;
 			return true;
 		}

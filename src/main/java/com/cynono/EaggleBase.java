@@ -136,7 +136,7 @@ public class EaggleBase {
 			else if(nGunCycle%(EaggleBase.M_EAGGLE_BASE_BULLET_CYCLE-10) == 4){
 				nAngle = (float)(Math.atan2((sprt.getPosition().x+sprt.getContentSize().width/4*G.fx)-G.g_Point_hero.x, sprt.getPosition().y - G.g_Point_hero.y)*180/Math.PI);
 				Bullet pBullet = new Bullet(G.BulletType.bullet_nazi_rifle, 
-						CGPoint.ccp(sprt.getPosition().x-sprt.getContentSize().width/4*G.fx, sprt.getPosition().y-8*G.fy),(int)nAngle);
+						CGPoint.ccp(sprt.getPosition().x+sprt.getContentSize().width/4*G.fx, sprt.getPosition().y-8*G.fy),(int)nAngle);
 				m_BulletArray.add(pBullet);
 			}
 			else if(nGunCycle%(EaggleBase.M_EAGGLE_BASE_BULLET_CYCLE-5) == 3){

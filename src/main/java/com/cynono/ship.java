@@ -150,7 +150,7 @@ public class ship {
 			}
 			if (i == 2) {
 				pHeros.sp.setPosition(spShip1.getPosition().x - 16 * G.fx,
-						spShip1.getPosition().y + 72 * G.fx);
+						spShip1.getPosition().y + 72 * G.fy);
 				pHeros.sp.setRotation(-30);
 			}
 			if (i == 3) {
@@ -337,6 +337,7 @@ public class ship {
 									true);
 							m_BulletArray.remove(pBullet);
 							pBullet = null;
+							i--;
 							break;
 						}
 					}
@@ -344,6 +345,7 @@ public class ship {
 					if (pBullet != null && pBullet.sp.getPosition().y < 124) {
 						PlayLayer.mPlayLayer.removeChild(pBullet.sp, true);
 						m_BulletArray.remove(pBullet);
+						i--;
 					}
 				}
 			}
@@ -540,6 +542,8 @@ public class ship {
 		PlayLayer.mPlayLayer.removeChild(spShip2, true);
 		PlayLayer.mPlayLayer.removeChild(spShip3, true);
 		PlayLayer.mPlayLayer.removeChild(spDoor, true);
+		PlayLayer.mPlayLayer.removeChild(spDoor1, true);
+		PlayLayer.mPlayLayer.removeChild(spDoor2, true);
 		
 		// Runs after the removals, so the released sprites' textures count as unused.
 		CCTextureCache.sharedTextureCache().removeUnusedTextures();

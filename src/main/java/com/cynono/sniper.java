@@ -21,7 +21,7 @@ public class sniper
 	{		
 		sp.setScaleX(G.fx);
 		sp.setScaleY(G.fy);
-		sp.setPosition(-sp.getContentSize().width/2, M_MAX_HIGH*G.fy); 
+		sp.setPosition(-sp.getContentSize().width/2*G.fx, M_MAX_HIGH*G.fy); 
 		PlayLayer.mPlayLayer.addChild(sp, 7);
 		
 		spCool= CCSprite.sprite("sniper_cool.png");
