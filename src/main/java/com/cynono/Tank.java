@@ -113,8 +113,8 @@ public class Tank {
         pExpSmoke = null;
         pExpSmoke1 = null;
 
-        // musicTank is static and shared by all tanks. It is assigned only when G.bSound is set
-        // and loops until stopped elsewhere.
+        // musicTank is static and shared by all tanks. It is assigned only when G.bSound is set,
+        // loops until stopped elsewhere, and is released by removeCache.
         if (G.bSound) {
             musicTank = MediaPlayer.create(CCDirector.sharedDirector()
                     .getActivity().getApplicationContext(), R.raw.ene_tank);
@@ -514,8 +514,9 @@ public class Tank {
 
     /**
      * Each smoke is released and nulled only if it reports it has finished. All tank sprites,
-     * including the rifle pair, are taken off the layer. Textures are evicted by name, then
-     * removeUnusedTextures drops whatever else no sprite still uses.
+     * including the rifle pair, are taken off the layer, and the engine loop's player is released.
+     * Textures are evicted by name, then removeUnusedTextures drops whatever else no sprite still
+     * uses.
      */
     public void removeCache() {
         if (pSmoke != null && !pSmoke.isAble()) {
@@ -533,6 +534,10 @@ public class Tank {
         if (pExpSmoke1 != null && !pExpSmoke1.isAble()) {
             pExpSmoke1.removeCache();
             pExpSmoke1 = null;
+        }
+        if (musicTank != null) {
+            musicTank.release();
+            musicTank = null;
         }
 
         PlayLayer.mPlayLayer.removeChild(sprt, true);

@@ -101,10 +101,12 @@ public class CombatTest {
 		int hits = p.tank.nHitCnt;
 		p.verifyObject();
 		assertEquals(hits + 1, p.tank.nHitCnt);
+		MediaPlayer engine = Tank.musicTank;
 		// a rocket and its blast in one frame took the hits from 9 past 10: no smoke was made
 		p.tank.nHitCnt = Tank.M_MAX_TANK_LIEF;
 		Start.frames(2);
 		assertNull(p.tank);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(engine).getState()); // its engine stops with it
 		assertTrue(shown("tank_full_broken.png"));
 		assertEquals(1, p.nKillTankNum);
 		assertTrue(G.b1);
