@@ -3275,15 +3275,12 @@ public class PlayLayer extends CCLayer {
 			// Calendar.MONTH is zero-based, so one is added to store the calendar month (1-12).
 			int month = mCalendar.get(Calendar.MONTH) + 1; 
 			
-			// Slot 0 holds the current run and slots 1 to 5 hold the saved entries. On a game over
-			// the count grows by one, capped at 6, so slot 0 joins the ranking.
+			// Slot 0 holds the current run and slots 1 to 5 hold the saved entries. The count grows
+			// by one, capped at 6, so slot 0 joins the ranking.
 			G.M_PLAYER_NUM = SettingInfo.nPlayer;	//저장된 랭킹자료.
-			if(isGameOver)
-			{
-				G.M_PLAYER_NUM ++;				//새로운 랭킹자료.
-				if(G.M_PLAYER_NUM > 6)
-					G.M_PLAYER_NUM = 6;
-			}
+			G.M_PLAYER_NUM ++;				//새로운 랭킹자료.
+			if(G.M_PLAYER_NUM > 6)
+				G.M_PLAYER_NUM = 6;
 			G.nScore[0] = G.g_GameInfo.nCurScore;
 			G.m_Month[0] = month; 
 			G.m_Day[0] = day;
