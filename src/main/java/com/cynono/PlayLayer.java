@@ -3700,11 +3700,12 @@ public class PlayLayer extends CCLayer {
 		SettingInfo.nTemp4 = G.nTmp4;
 		SettingInfo.nPlayer = G.M_PLAYER_NUM;
 		
-		// Only when all three objectives are met are the flags reset and the group advanced; only
-		// then is ObjectivesInfo updated.
+		// Only when all three objectives are met are the flags reset and the group advanced (the
+		// last one stays the last); only then is ObjectivesInfo updated.
 		if(G.b1 && G.b2 && G.b3){
 			G.b1 = false; G.b2 = false; G.b3 = false;
-			G.nObjectGroup++;
+			if(G.nObjectGroup < G.RankType.rankcount.ordinal() - 1)
+				G.nObjectGroup++;
 			ObjectivesInfo.nGroup =  G.nObjectGroup;
 			ObjectivesInfo.bObj1  =  G.b1;
 			ObjectivesInfo.bObj2  =  G.b2;

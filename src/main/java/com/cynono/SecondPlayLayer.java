@@ -387,9 +387,8 @@ public class SecondPlayLayer extends CCLayer {
 			G.b2 = false;
 			G.b3 = false;
 				
-			G.nObjectGroup ++;	
-			if(G.nObjectGroup == G.RankType.rankcount.ordinal())
-				G.nObjectGroup--;
+			if(G.nObjectGroup < G.RankType.rankcount.ordinal() - 1)
+				G.nObjectGroup ++;	
 			
 			ObjectivesInfo.nGroup = G.nObjectGroup;
 			ObjectivesInfo.bObj1 = G.b1;

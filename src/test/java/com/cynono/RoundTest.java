@@ -267,6 +267,13 @@ public class RoundTest {
 		assertEquals(hero(layer).x, bonus.sp.getPosition().x, 0.01);
 		assertEquals(hero(layer).y, bonus.sp.getPosition().y, 0.01);
 
+		// Resuming in the last group with its objectives done keeps the last rank.
+		G.nObjectGroup = 17;
+		G.b1 = G.b2 = G.b3 = true;
+		Start.tap(16, 40);
+		Start.tap(160, 380);
+		assertEquals(17, G.nObjectGroup);
+
 		Start.frames(5);
 		Start.tap(16, 40);
 		Start.tap(240, 440);
