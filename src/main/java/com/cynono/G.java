@@ -90,10 +90,10 @@ public class G {
 	public static int nRageRepeat = 0;
 	public static int nAirRepeat = 0;
 	
-	public static int nTmp1 = 0;
-	public static int nTmp2 = 0;
-	public static int nTmp3 = 0;
-	public static int nTmp4 = 0;
+	public static int nSaveCoin1 = 0;
+	public static int nSaveCoin2 = 0;
+	public static int nSaveCoin3 = 0;
+	public static int nSaveCoin4 = 0;
 	
 	public static int nLife = 0;
 	public static boolean brage = false;
@@ -221,9 +221,9 @@ public class G {
     public static GameLayerStyle g_prevGameLayer;
     
     public static int nObjectGroup = 0;
-    public static boolean b1 = false;
-    public static boolean b2 = false; 
-    public static boolean b3 = false; 
+    public static boolean bObj1 = false;
+    public static boolean bObj2 = false; 
+    public static boolean bObj3 = false; 
     public static int nEagle = 0;
     public static boolean bMachine = false;
     public static boolean bshotgun = false;

@@ -3182,17 +3182,17 @@ public class PlayLayer extends CCLayer {
 		{
 			if( G.strReturn.equals(G.strFirst) ) 
 			{
-				G.b1 = true;
+				G.bObj1 = true;
 				G.strReturn = null;
 			}
 			else if( G.strReturn.equals(G.strSecond) ) 
 			{
-				G.b2 = true;
+				G.bObj2 = true;
 				G.strReturn = null;
 			}
 			else if( G.strReturn.equals(G.strThird) ) 
 			{
-				G.b3 = true;
+				G.bObj3 = true;
 				G.strReturn = null;
 			}
 		}
@@ -3407,10 +3407,10 @@ public class PlayLayer extends CCLayer {
 		//코인은 계속해서 재분류 하지 않는다. 그냥 즉시 저장.
 		SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
 		
-		SettingInfo.nTemp1 = G.nTmp1;
-		SettingInfo.nTemp2 = G.nTmp2;
-		SettingInfo.nTemp3 = G.nTmp3;
-		SettingInfo.nTemp4 = G.nTmp4;
+		SettingInfo.nSaveCoin1 = G.nSaveCoin1;
+		SettingInfo.nSaveCoin2 = G.nSaveCoin2;
+		SettingInfo.nSaveCoin3 = G.nSaveCoin3;
+		SettingInfo.nSaveCoin4 = G.nSaveCoin4;
 		
 		//최종적으로 플레이어수 저장.
 		SettingInfo.nPlayer = G.M_PLAYER_NUM;
@@ -3496,8 +3496,8 @@ public class PlayLayer extends CCLayer {
 			sprtChecked3.setPosition(40*G.fx, 140*G.fy);
 			addChild(sprtChecked3, 22);
 			
-			// The check marks start hidden and are shown below only for objectives flagged in G.b1
-			// to G.b3.
+			// The check marks start hidden and are shown below only for objectives flagged in G.bObj1
+			// to G.bObj3.
 			sprtChecked1.setVisible(false);
 			sprtChecked2.setVisible(false);
 			sprtChecked3.setVisible(false);
@@ -3524,15 +3524,15 @@ public class PlayLayer extends CCLayer {
 			strLab3.setAnchorPoint(0, 0.5f);
 			strLab3.setPosition(60*G.fx, 140*G.fy);
 			addChild(strLab3, 22);
-			if(G.b1) sprtChecked1.setVisible(true);
-			if(G.b2) sprtChecked2.setVisible(true);
-			if(G.b3) sprtChecked3.setVisible(true);
+			if(G.bObj1) sprtChecked1.setVisible(true);
+			if(G.bObj2) sprtChecked2.setVisible(true);
+			if(G.bObj3) sprtChecked3.setVisible(true);
 			
 			// Copies the objective group and its three results into ObjectivesInfo.
 			ObjectivesInfo.nGroup = G.nObjectGroup;
-			ObjectivesInfo.bObj1 = G.b1;			
-			ObjectivesInfo.bObj2 = G.b2;
-			ObjectivesInfo.bObj3 = G.b3;
+			ObjectivesInfo.bObj1 = G.bObj1;			
+			ObjectivesInfo.bObj2 = G.bObj2;
+			ObjectivesInfo.bObj3 = G.bObj3;
 			
 			
 			// The bonus and tank music are stopped only when sound is enabled. Either player may
@@ -3647,7 +3647,7 @@ public class PlayLayer extends CCLayer {
 	}
 	
 	// Copies the score table, coin count and objective state into the saved settings.
-	public void bbbbb(){
+	public void saveSettings(){
 		// Only slots 0 to 4 have settings fields, so any player entries past the fifth are not
 		// saved. Each G array must hold at least M_PLAYER_NUM entries.
 		for(int l_nPlayer = 0; l_nPlayer < G.M_PLAYER_NUM; ++l_nPlayer){
@@ -3694,22 +3694,22 @@ public class PlayLayer extends CCLayer {
 		}
 		
 		SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-		SettingInfo.nTemp1 = G.nTmp1;
-		SettingInfo.nTemp2 = G.nTmp2;
-		SettingInfo.nTemp3 = G.nTmp3;
-		SettingInfo.nTemp4 = G.nTmp4;
+		SettingInfo.nSaveCoin1 = G.nSaveCoin1;
+		SettingInfo.nSaveCoin2 = G.nSaveCoin2;
+		SettingInfo.nSaveCoin3 = G.nSaveCoin3;
+		SettingInfo.nSaveCoin4 = G.nSaveCoin4;
 		SettingInfo.nPlayer = G.M_PLAYER_NUM;
 		
 		// Only when all three objectives are met are the flags reset and the group advanced (the
 		// last one stays the last); only then is ObjectivesInfo updated.
-		if(G.b1 && G.b2 && G.b3){
-			G.b1 = false; G.b2 = false; G.b3 = false;
+		if(G.bObj1 && G.bObj2 && G.bObj3){
+			G.bObj1 = false; G.bObj2 = false; G.bObj3 = false;
 			if(G.nObjectGroup < G.RankType.rankcount.ordinal() - 1)
 				G.nObjectGroup++;
 			ObjectivesInfo.nGroup =  G.nObjectGroup;
-			ObjectivesInfo.bObj1  =  G.b1;
-			ObjectivesInfo.bObj2  =  G.b2;
-			ObjectivesInfo.bObj3  =  G.b3;
+			ObjectivesInfo.bObj1  =  G.bObj1;
+			ObjectivesInfo.bObj2  =  G.bObj2;
+			ObjectivesInfo.bObj3  =  G.bObj3;
 		}
 	}
 	
@@ -3718,7 +3718,7 @@ public class PlayLayer extends CCLayer {
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 		
 		freePauseObject();
-		bbbbb();
+		saveSettings();
 		// The bonus is given at the hero's current position.
 		if(myHero != null)
 			getBonus(CGPoint.ccp(myHero.sp.getPosition().x, myHero.sp.getPosition().y));
@@ -3728,7 +3728,7 @@ public class PlayLayer extends CCLayer {
 	}
 	
 	public void onGameOverN(){
-		bbbbb();
+		saveSettings();
 		if(G.bSound)
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 		
@@ -3742,7 +3742,7 @@ public class PlayLayer extends CCLayer {
 	}
 	
 	public void onShop(){
-		bbbbb();
+		saveSettings();
 		if(G.bSound)
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 		
@@ -3756,7 +3756,7 @@ public class PlayLayer extends CCLayer {
 	}
 	
 	public void onMain(){
-		bbbbb();
+		saveSettings();
 		if(G.bSound)
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 		bPaused = false;
@@ -3792,7 +3792,7 @@ public class PlayLayer extends CCLayer {
 		sprtCoin.setPosition(108*G.fx, M_TXT_Y-5*G.fy);
 		addChild(sprtCoin, 10);
 		
-		// The player count comes from the saved settings, and bbbbb writes it back.
+		// The player count comes from the saved settings, and saveSettings writes it back.
 		G.M_PLAYER_NUM = SettingInfo.nPlayer;
 		
 		G.g_GameInfo.nCoinScore = SettingInfo.nCoinScore;

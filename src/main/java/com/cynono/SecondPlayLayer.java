@@ -145,21 +145,21 @@ public class SecondPlayLayer extends CCLayer {
 	}
 	
 	public void checkedVisible(){		
-		if(G.b1){
+		if(G.bObj1){
 			sprtChecked1.setVisible(true);
 		}
 		else{
 			sprtChecked1.setVisible(false);
 		}
 		
-		if(G.b2){
+		if(G.bObj2){
 			sprtChecked2.setVisible(true);
 		}
 		else{
 			sprtChecked2.setVisible(false);
 		}
 		
-		if(G.b3){
+		if(G.bObj3){
 			sprtChecked3.setVisible(true);
 		}
 		else{
@@ -382,18 +382,18 @@ public class SecondPlayLayer extends CCLayer {
 		// All three objectives done: the flags are cleared, the group advances (the last one stays
 		// the last), and ObjectivesInfo gets the same values. This runs even when bConglatulation is
 		// set.
-		if(G.b1 && G.b2 && G.b3){			
-			G.b1 = false;
-			G.b2 = false;
-			G.b3 = false;
+		if(G.bObj1 && G.bObj2 && G.bObj3){			
+			G.bObj1 = false;
+			G.bObj2 = false;
+			G.bObj3 = false;
 				
 			if(G.nObjectGroup < G.RankType.rankcount.ordinal() - 1)
 				G.nObjectGroup ++;	
 			
 			ObjectivesInfo.nGroup = G.nObjectGroup;
-			ObjectivesInfo.bObj1 = G.b1;
-			ObjectivesInfo.bObj2 = G.b2;
-			ObjectivesInfo.bObj3 = G.b3;
+			ObjectivesInfo.bObj1 = G.bObj1;
+			ObjectivesInfo.bObj2 = G.bObj2;
+			ObjectivesInfo.bObj3 = G.bObj3;
 		}
 		
 		// The rank sprite is replaced on every call, i.e. every tick, so it follows a group change

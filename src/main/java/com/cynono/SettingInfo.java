@@ -14,10 +14,10 @@ public class SettingInfo {
 	public static int nCoinScore4 = 0;
 	public static int nCoinScore5 = 0;
 	
-	public static int nTemp1 = 0;
-	public static int nTemp2 = 0;
-	public static int nTemp3 = 0;
-	public static int nTemp4 = 0;
+	public static int nSaveCoin1 = 0;
+	public static int nSaveCoin2 = 0;
+	public static int nSaveCoin3 = 0;
+	public static int nSaveCoin4 = 0;
 	
 	
 	public static int nScore1 = 0;

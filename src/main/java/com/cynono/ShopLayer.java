@@ -629,10 +629,10 @@ public class ShopLayer extends CCLayer
 			}
 		}		
 		SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-		SettingInfo.nTemp1 = G.nTmp1;
-		SettingInfo.nTemp2 = G.nTmp2;
-		SettingInfo.nTemp3 = G.nTmp3;
-		SettingInfo.nTemp4 = G.nTmp4;
+		SettingInfo.nSaveCoin1 = G.nSaveCoin1;
+		SettingInfo.nSaveCoin2 = G.nSaveCoin2;
+		SettingInfo.nSaveCoin3 = G.nSaveCoin3;
+		SettingInfo.nSaveCoin4 = G.nSaveCoin4;
 		SettingInfo.nPlayer = G.M_PLAYER_NUM;
 	}
 	
@@ -697,39 +697,39 @@ public class ShopLayer extends CCLayer
 		if (coinTab.getVisible() == true) {
 			// A value of zero or below is forced to 0, so the slot stays hidden and its percentage
 			// cannot be negative.
-			if (G.nTmp1 > 0) {
+			if (G.nSaveCoin1 > 0) {
 				coinsave1.setVisible(true);
 				coinCCLabel1.setVisible(true);
 			}
 			else {
-				G.nTmp1 = 0;
+				G.nSaveCoin1 = 0;
 				coinsave1.setVisible(false);
 				coinCCLabel1.setVisible(false);
 			}
-			if (G.nTmp2 > 0) {
+			if (G.nSaveCoin2 > 0) {
 				coinsave2.setVisible(true);
 				coinCCLabel2.setVisible(true);
 			}
 			else {
-				G.nTmp2 = 0;
+				G.nSaveCoin2 = 0;
 				coinsave2.setVisible(false);
 				coinCCLabel2.setVisible(false);
 			}
-			if (G.nTmp3 > 0) {
+			if (G.nSaveCoin3 > 0) {
 				coinsave3.setVisible(true);
 				coinCCLabel3.setVisible(true);
 			}
 			else {
-				G.nTmp3 = 0;
+				G.nSaveCoin3 = 0;
 				coinsave3.setVisible(false);
 				coinCCLabel3.setVisible(false);
 			}
-			if (G.nTmp4 > 0) {
+			if (G.nSaveCoin4 > 0) {
 				coinsave4.setVisible(true);
 				coinCCLabel4.setVisible(true);
 			}
 			else {
-				G.nTmp4 = 0;
+				G.nSaveCoin4 = 0;
 				coinsave4.setVisible(false);
 				coinCCLabel4.setVisible(false);
 			}
@@ -737,16 +737,16 @@ public class ShopLayer extends CCLayer
 			// Each slot shows its fill as a whole percent of its cap, with integer division
 			// truncating. For example, 25000 of 100000 shows 25, and 299 of 30000 shows 0. The
 			// divisors equal the deposit caps in ccTouchesEnded.
-			String strCoinCCLabel1 = String.format("%d", G.nTmp1*100/100000);
+			String strCoinCCLabel1 = String.format("%d", G.nSaveCoin1*100/100000);
 			coinCCLabel1.setString(strCoinCCLabel1);
 
-			String strCoinCCLabel2 = String.format("%d", G.nTmp2*100/30000);
+			String strCoinCCLabel2 = String.format("%d", G.nSaveCoin2*100/30000);
 			coinCCLabel2.setString(strCoinCCLabel2);
 
-			String strCoinCCLabel3 = String.format("%d", G.nTmp3*100/10000);
+			String strCoinCCLabel3 = String.format("%d", G.nSaveCoin3*100/10000);
 			coinCCLabel3.setString(strCoinCCLabel3);
 
-			String strCoinCCLabel4 = String.format("%d", G.nTmp4*100/4000);
+			String strCoinCCLabel4 = String.format("%d", G.nSaveCoin4*100/4000);
 			coinCCLabel4.setString(strCoinCCLabel4);
 		}
 	}
@@ -1151,10 +1151,10 @@ public class ShopLayer extends CCLayer
 		// counters.
 		G.M_PLAYER_NUM = SettingInfo.nPlayer;
 		G.g_GameInfo.nCoinScore = SettingInfo.nCoinScore;
-		G.nTmp1 = SettingInfo.nTemp1;
-		G.nTmp2 = SettingInfo.nTemp2;
-		G.nTmp3 = SettingInfo.nTemp3;
-		G.nTmp4 = SettingInfo.nTemp4;
+		G.nSaveCoin1 = SettingInfo.nSaveCoin1;
+		G.nSaveCoin2 = SettingInfo.nSaveCoin2;
+		G.nSaveCoin3 = SettingInfo.nSaveCoin3;
+		G.nSaveCoin4 = SettingInfo.nSaveCoin4;
 
 		// Only indices 0 to 4 are mapped. With a player count above 5, the extra indices are left
 		// untouched. savedItem mirrors this mapping.
@@ -1500,10 +1500,10 @@ public class ShopLayer extends CCLayer
 					// cap, the balance drops to 0. Over it, the slot is set to the cap and what
 					// did not fit stays in the balance.
 					if (CGRect.containsPoint(recCollect1, touchPoint)) {
-						G.nTmp1 += G.g_GameInfo.nCoinScore;
-						if (G.nTmp1 > 100000) {
-							G.g_GameInfo.nCoinScore = G.nTmp1 - 100000;
-							G.nTmp1 = 100000;
+						G.nSaveCoin1 += G.g_GameInfo.nCoinScore;
+						if (G.nSaveCoin1 > 100000) {
+							G.g_GameInfo.nCoinScore = G.nSaveCoin1 - 100000;
+							G.nSaveCoin1 = 100000;
 							if (G.g_GameInfo.nCoinScore < 0)
 								G.g_GameInfo.nCoinScore = 0;
 						}
@@ -1516,7 +1516,7 @@ public class ShopLayer extends CCLayer
 						// This is written through at once because setIsItemDisable reloads the
 						// balance from SettingInfo.nCoinScore every frame.
 						SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-						SettingInfo.nTemp1 = G.nTmp1;
+						SettingInfo.nSaveCoin1 = G.nSaveCoin1;
 					}
 					// A withdraw returns the whole slot to the balance and empties it, writing
 					// both values to SettingInfo.
@@ -1524,44 +1524,44 @@ public class ShopLayer extends CCLayer
 						if (G.bSound)
 							SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 
-						G.g_GameInfo.nCoinScore += G.nTmp1;
+						G.g_GameInfo.nCoinScore += G.nSaveCoin1;
 						SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-						G.nTmp1 = 0;
-						SettingInfo.nTemp1 = G.nTmp1;
+						G.nSaveCoin1 = 0;
+						SettingInfo.nSaveCoin1 = G.nSaveCoin1;
 					}
 					if (CGRect.containsPoint(recCoin2, touchPoint)) {
 						if (G.bSound)
 							SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 
-						G.g_GameInfo.nCoinScore += G.nTmp2;
+						G.g_GameInfo.nCoinScore += G.nSaveCoin2;
 						SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-						G.nTmp2 = 0;
-						SettingInfo.nTemp2 = G.nTmp2;
+						G.nSaveCoin2 = 0;
+						SettingInfo.nSaveCoin2 = G.nSaveCoin2;
 					}
 					if (CGRect.containsPoint(recCoin3, touchPoint)) {
 						if (G.bSound)
 							SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 
-						G.g_GameInfo.nCoinScore += G.nTmp3;
+						G.g_GameInfo.nCoinScore += G.nSaveCoin3;
 						SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-						G.nTmp3 = 0;
-						SettingInfo.nTemp3 = G.nTmp3;
+						G.nSaveCoin3 = 0;
+						SettingInfo.nSaveCoin3 = G.nSaveCoin3;
 					}
 					if (CGRect.containsPoint(recCoin4, touchPoint)) {
 						if (G.bSound)
 							SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 
-						G.g_GameInfo.nCoinScore += G.nTmp4;
+						G.g_GameInfo.nCoinScore += G.nSaveCoin4;
 						SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-						G.nTmp4 = 0;
-						SettingInfo.nTemp4 = G.nTmp4;
+						G.nSaveCoin4 = 0;
+						SettingInfo.nSaveCoin4 = G.nSaveCoin4;
 					}
 					// This follows the same deposit rule as slot 1, with a cap of 30000.
 					if (CGRect.containsPoint(recCollect2, touchPoint)) {
-						G.nTmp2 += G.g_GameInfo.nCoinScore;
-						if (G.nTmp2 > 30000) {
-							G.g_GameInfo.nCoinScore = G.nTmp2 - 30000;
-							G.nTmp2 = 30000;
+						G.nSaveCoin2 += G.g_GameInfo.nCoinScore;
+						if (G.nSaveCoin2 > 30000) {
+							G.g_GameInfo.nCoinScore = G.nSaveCoin2 - 30000;
+							G.nSaveCoin2 = 30000;
 							if (G.g_GameInfo.nCoinScore < 0)
 								G.g_GameInfo.nCoinScore = 0;
 						}
@@ -1572,14 +1572,14 @@ public class ShopLayer extends CCLayer
 							SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 
 						SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-						SettingInfo.nTemp2 = G.nTmp2;
+						SettingInfo.nSaveCoin2 = G.nSaveCoin2;
 					}
 					// This follows the same deposit rule as slot 1, with a cap of 10000.
 					if (CGRect.containsPoint(recCollect3, touchPoint)) {
-						G.nTmp3 += G.g_GameInfo.nCoinScore;
-						if (G.nTmp3 > 10000) {
-							G.g_GameInfo.nCoinScore = G.nTmp3 - 10000;
-							G.nTmp3 = 10000;
+						G.nSaveCoin3 += G.g_GameInfo.nCoinScore;
+						if (G.nSaveCoin3 > 10000) {
+							G.g_GameInfo.nCoinScore = G.nSaveCoin3 - 10000;
+							G.nSaveCoin3 = 10000;
 							if (G.g_GameInfo.nCoinScore < 0)
 								G.g_GameInfo.nCoinScore = 0;
 						}
@@ -1590,14 +1590,14 @@ public class ShopLayer extends CCLayer
 							SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 
 						SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-						SettingInfo.nTemp3 = G.nTmp3;
+						SettingInfo.nSaveCoin3 = G.nSaveCoin3;
 					}
 					// This follows the same deposit rule as slot 1, with a cap of 4000.
 					if (CGRect.containsPoint(recCollect4, touchPoint)) {
-						G.nTmp4 += G.g_GameInfo.nCoinScore;
-						if (G.nTmp4 > 4000) {
-							G.g_GameInfo.nCoinScore = G.nTmp4 - 4000;
-							G.nTmp4 = 4000;
+						G.nSaveCoin4 += G.g_GameInfo.nCoinScore;
+						if (G.nSaveCoin4 > 4000) {
+							G.g_GameInfo.nCoinScore = G.nSaveCoin4 - 4000;
+							G.nSaveCoin4 = 4000;
 							if (G.g_GameInfo.nCoinScore < 0)
 								G.g_GameInfo.nCoinScore = 0;
 						}
@@ -1608,7 +1608,7 @@ public class ShopLayer extends CCLayer
 							SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.click);
 
 						SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-						SettingInfo.nTemp4 = G.nTmp4;
+						SettingInfo.nSaveCoin4 = G.nSaveCoin4;
 					}
 				}
 				bTouchBegin = false;

@@ -140,17 +140,17 @@ public class main extends Activity {
 
 		}
 		SettingInfo.nCoinScore = G.g_GameInfo.nCoinScore;
-		SettingInfo.nTemp1 = G.nTmp1;
-		SettingInfo.nTemp2 = G.nTmp2;
-		SettingInfo.nTemp3 = G.nTmp3;
-		SettingInfo.nTemp4 = G.nTmp4;
+		SettingInfo.nSaveCoin1 = G.nSaveCoin1;
+		SettingInfo.nSaveCoin2 = G.nSaveCoin2;
+		SettingInfo.nSaveCoin3 = G.nSaveCoin3;
+		SettingInfo.nSaveCoin4 = G.nSaveCoin4;
 		SettingInfo.nPlayer = G.M_PLAYER_NUM;
 		
 		
 		ObjectivesInfo.nGroup = G.nObjectGroup;
-		ObjectivesInfo.bObj1 = G.b1;
-		ObjectivesInfo.bObj2 = G.b2;
-		ObjectivesInfo.bObj3 = G.b3;
+		ObjectivesInfo.bObj1 = G.bObj1;
+		ObjectivesInfo.bObj2 = G.bObj2;
+		ObjectivesInfo.bObj3 = G.bObj3;
 		
 		
 		RepeatInfo.nHeartRepeatInfo = G.nHeartRepeat;
@@ -291,19 +291,19 @@ public class main extends Activity {
 		
 		
 		//temp
-		SettingInfo.nTemp1 = 0;
-		SettingInfo.nTemp2 = 0;
-		SettingInfo.nTemp3 = 0;
-		SettingInfo.nTemp4 = 0;
+		SettingInfo.nSaveCoin1 = 0;
+		SettingInfo.nSaveCoin2 = 0;
+		SettingInfo.nSaveCoin3 = 0;
+		SettingInfo.nSaveCoin4 = 0;
 		SettingInfo.nPlayer = 1;
 		
 
 		G.g_GameInfo.nCoinScore = SettingInfo.nCoinScore;
 		//temp
-		G.nTmp1 = SettingInfo.nTemp1;
-		G.nTmp2 = SettingInfo.nTemp2;
-		G.nTmp3 = SettingInfo.nTemp3;
-		G.nTmp4 = SettingInfo.nTemp4;
+		G.nSaveCoin1 = SettingInfo.nSaveCoin1;
+		G.nSaveCoin2 = SettingInfo.nSaveCoin2;
+		G.nSaveCoin3 = SettingInfo.nSaveCoin3;
+		G.nSaveCoin4 = SettingInfo.nSaveCoin4;
 		
 		// Sets the player count to 1, so the copy loop below fills only slot 0; the reset loop
 		// above used the count left over from before this line.
@@ -377,9 +377,9 @@ public class main extends Activity {
 		
 		
 		G.nObjectGroup = ObjectivesInfo.nGroup;
-		G.b1 = ObjectivesInfo.bObj1;
-		G.b2 = ObjectivesInfo.bObj2;
-		G.b3 = ObjectivesInfo.bObj3;
+		G.bObj1 = ObjectivesInfo.bObj1;
+		G.bObj2 = ObjectivesInfo.bObj2;
+		G.bObj3 = ObjectivesInfo.bObj3;
 		
 		
 		RepeatInfo.nHeartRepeatInfo = 0;

@@ -109,7 +109,7 @@ public class CombatTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(engine).getState()); // its engine stops with it
 		assertTrue(shown("tank_full_broken.png"));
 		assertEquals(1, p.nKillTankNum);
-		assertTrue(G.b1);
+		assertTrue(G.bObj1);
 		G.gn_background_conv = 26; // and for an eagle base
 		Start.frames(1);
 		assertTrue(shown("_base.png"));
@@ -121,7 +121,7 @@ public class CombatTest {
 		assertEquals(G.ObjectHealth.health_zero, p.eaggleBase.baseHealth);
 		assertFalse(G.g_bEaggleBase);
 		assertEquals(1, p.nKillEaglebaseNum);
-		assertTrue(G.b2);
+		assertTrue(G.bObj2);
 	}
 
 	@Test
@@ -278,7 +278,7 @@ public class CombatTest {
 	@Test
 	public void killingTenSoldiersTicksAnObjectiveAndAllThreeAdvanceTheRankAtGameOver() {
 		PlayLayer p = round(1); // rank group 0: 10 ENEMY KILLS WITH GUN and two more
-		G.b2 = G.b3 = true; // met in earlier rounds
+		G.bObj2 = G.bObj3 = true; // met in earlier rounds
 		for (int i = 0; i < 10; i++)
 			p.m_SoliderArray.add(new Solider(G.SoliderType.solider_rifle, hero(p, 100)));
 		Start.tap(76, 402); // aim up
@@ -286,7 +286,7 @@ public class CombatTest {
 			Start.tap(276, 392);
 		Start.frames(8);
 		assertEquals(10, p.nKillSoldierNumber);
-		assertTrue(G.b1);
+		assertTrue(G.bObj1);
 		G.g_GameInfo.nLifeCnt = 1;
 		p.killHero();
 		Start.frames(45);
@@ -295,7 +295,7 @@ public class CombatTest {
 		Start.tap(160, 380); // Play
 		assertEquals(1, G.nObjectGroup);
 		assertEquals(1, ObjectivesInfo.nGroup);
-		assertFalse(G.b1 || G.b2 || G.b3);
+		assertFalse(G.bObj1 || G.bObj2 || G.bObj3);
 		assertTrue(shown("rank2.png"));
 	}
 
@@ -306,15 +306,15 @@ public class CombatTest {
 		p.nKillTankNum = 1;
 		p.nGetCoinNum = 100;
 		p.estimateObjectives();
-		assertTrue(G.b1 && G.b3 && !G.b2);
-		p.bbbbb();
+		assertTrue(G.bObj1 && G.bObj3 && !G.bObj2);
+		p.saveSettings();
 		assertEquals(3, G.nObjectGroup);
 		p.nKillEaglebaseNum = 1;
 		p.estimateObjectives();
-		p.bbbbb();
+		p.saveSettings();
 		assertEquals(4, G.nObjectGroup);
 		assertEquals(4, ObjectivesInfo.nGroup);
-		assertFalse(G.b1 || G.b2 || G.b3);
+		assertFalse(G.bObj1 || G.bObj2 || G.bObj3);
 	}
 
 	@Test

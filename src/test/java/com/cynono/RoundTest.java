@@ -80,14 +80,14 @@ public class RoundTest {
 
 		// All three objectives of rank 9 done: rank 10 unlocks stage 2.
 		G.nObjectGroup = 8;
-		G.b1 = G.b2 = G.b3 = true;
+		G.bObj1 = G.bObj2 = G.bObj3 = true;
 		Start.frames(5);
 		assertEquals(9, G.nObjectGroup);
 		s = Start.screen();
 		assertTrue(s.contains("rank10.png") && !s.contains("locked.png (160,248)"));
 		// And of the last group: the rank stays the last one.
 		G.nObjectGroup = 17;
-		G.b1 = G.b2 = G.b3 = true;
+		G.bObj1 = G.bObj2 = G.bObj3 = true;
 		Start.frames(5);
 		assertEquals(17, G.nObjectGroup);
 		assertTrue(Start.screen().contains("rank18.png (274,102)"));
@@ -240,7 +240,7 @@ public class RoundTest {
 	public void pauseShowsScoreObjectivesResumeGivesABonusShop() {
 		PlayLayer layer = round(0);
 		G.nObjectGroup = 8; // the rank's objectives all done: Resume advances it to 9
-		G.b1 = G.b2 = G.b3 = true;
+		G.bObj1 = G.bObj2 = G.bObj3 = true;
 		SettingInfo.nPlayer = G.M_PLAYER_NUM = 2; // two saved rows, which a pause leaves alone
 		SettingInfo.nScore1 = 500;
 		SettingInfo.nScore2 = 300;
@@ -269,7 +269,7 @@ public class RoundTest {
 
 		// Resuming in the last group with its objectives done keeps the last rank.
 		G.nObjectGroup = 17;
-		G.b1 = G.b2 = G.b3 = true;
+		G.bObj1 = G.bObj2 = G.bObj3 = true;
 		Start.tap(16, 40);
 		Start.tap(160, 380);
 		assertEquals(17, G.nObjectGroup);

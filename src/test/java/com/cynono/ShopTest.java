@@ -17,8 +17,8 @@ public class ShopTest {
 	static ShopLayer openFromTitle(int coins) {
 		Start.launch();
 		SettingInfo.nCoinScore = coins;
-		SettingInfo.nTemp1 = 0;
-		SettingInfo.nTemp4 = 0;
+		SettingInfo.nSaveCoin1 = 0;
+		SettingInfo.nSaveCoin4 = 0;
 		Start.tap(260, 320);
 		return (ShopLayer) Start.running();
 	}
@@ -100,20 +100,20 @@ public class ShopTest {
 
 		Start.tap(93, 260); // deposit into slot 1 (cap 100000): all of it
 		assertEquals("0", shop.coinCnt.getString());
-		assertEquals(5000, SettingInfo.nTemp1);
+		assertEquals(5000, SettingInfo.nSaveCoin1);
 		assertTrue(shop.coinsave1.getVisible());
 		assertEquals("5", shop.coinCCLabel1.getString()); // percent of the cap
 
 		Start.tap(80, 160); // withdraw slot 1
 		assertEquals("5000", shop.coinCnt.getString());
-		assertEquals(0, SettingInfo.nTemp1);
+		assertEquals(0, SettingInfo.nSaveCoin1);
 		assertFalse(shop.coinsave1.getVisible());
 
 		Start.tap(224, 394); // deposit into slot 4: only up to its cap of 4000
-		assertEquals(4000, SettingInfo.nTemp4);
+		assertEquals(4000, SettingInfo.nSaveCoin4);
 		assertEquals(1000, SettingInfo.nCoinScore);
 		Start.tap(224, 394); // again: nothing more fits, so the balance keeps it
-		assertEquals(4000, SettingInfo.nTemp4);
+		assertEquals(4000, SettingInfo.nSaveCoin4);
 		assertEquals(1000, SettingInfo.nCoinScore);
 		Start.tap(226, 320); // withdraw slot 4
 		assertEquals("5000", shop.coinCnt.getString());

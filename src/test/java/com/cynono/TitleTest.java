@@ -141,7 +141,7 @@ public class TitleTest {
 		G.nScore[0] = 700; G.m_Month[0] = 5; G.m_Day[0] = 6; G.m_Rank[0] = 3; G.m_Stage[0] = 1; G.m_Coin[0] = 44;
 		G.nScore[1] = 300;
 		G.g_GameInfo.nCoinScore = 55;
-		G.nObjectGroup = 4; G.b1 = true; G.b2 = false; G.b3 = true;
+		G.nObjectGroup = 4; G.bObj1 = true; G.bObj2 = false; G.bObj3 = true;
 		G.nHeartRepeat = 2; G.nGrenadeRepeat = 3; G.nAirRepeat = 1;
 		Instrumentation host = ShadowInstrumentation.getInstrumentation();
 
@@ -180,7 +180,7 @@ public class TitleTest {
 		main activity = Start.launch();
 		PlayLayer round = startRound();
 		G.nScore[0] = 700; G.m_Coin[0] = 44; G.g_GameInfo.nCoinScore = 55;
-		G.nObjectGroup = 4; G.b1 = true; G.nGrenadeRepeat = 3;
+		G.nObjectGroup = 4; G.bObj1 = true; G.nGrenadeRepeat = 3;
 		Instrumentation host = ShadowInstrumentation.getInstrumentation();
 
 		// Home, then back to the app: the activity stops and starts again.
@@ -195,7 +195,7 @@ public class TitleTest {
 		assertEquals(44, G.m_Coin[0]);
 		assertEquals(55, G.g_GameInfo.nCoinScore);
 		assertEquals(4, G.nObjectGroup);
-		assertTrue(G.b1);
+		assertTrue(G.bObj1);
 		assertEquals(3, G.nGrenadeRepeat);
 	}
 
