@@ -116,7 +116,7 @@ public class SecondPlayLayer extends CCLayer {
 		loadCCSprite();
 		loadObject(100f);
 		
-		// Updated again in commomUp on every release.
+		// Updated again in commonUp on every release.
 		rInitX = touchMask.getPosition().x;
 		this.schedule("draw", 0.01f);
 	}
@@ -261,7 +261,7 @@ public class SecondPlayLayer extends CCLayer {
 	 * Chooses what the objectives area shows from the rank group and the visible page. Groups 0–8,
 	 * 9–14 and 15–17 form three tiers. The page matching the tier shows the checkboxes and labels;
 	 * other pages show sprtGoto with the tier's stage sprite. The tier also fixes lockedStage to
-	 * [true,false,false], [true,true,false] or all true, and commomUp starts a stage only when its
+	 * [true,false,false], [true,true,false] or all true, and commonUp starts a stage only when its
 	 * entry is true.
 	 */
 	public void isObjectives(){
@@ -698,7 +698,7 @@ public class SecondPlayLayer extends CCLayer {
 	 * Only a press inside the current stage icon arms a drag: it records the start point, clears
 	 * rDt and sets bTouchBegin. Always returns true, so the touch is consumed either way.
 	 */
-	public boolean commomDown(CGPoint touchPoint){
+	public boolean commonDown(CGPoint touchPoint){
 	
 		CGRect rt = CGRect.make(0, 0, 0, 0);
 		
@@ -726,7 +726,7 @@ public class SecondPlayLayer extends CCLayer {
 	 * bTouchBegin so the release won't start a stage. A smaller move zeroes the momentum and
 	 * re-arms bTouchBegin.
 	 */
-	public boolean commomMove( CGPoint touchPoint ){
+	public boolean commonMove( CGPoint touchPoint ){
 		CGRect rt = CGRect.make(0, 0, 0, 0);
 		rt.origin.x = 0;
 		rt.origin.y = iconStage[G.g_GameInfo.nCurStage.ordinal()].getPosition().y - iconStage[G.g_GameInfo.nCurStage.ordinal()].getContentSize().height *G.fy/2;
@@ -774,7 +774,7 @@ public class SecondPlayLayer extends CCLayer {
 	 * lockedStage entry is true, and the last move was not a swipe. Lives and grenades are each
 	 * set to their repeat count plus 4.
 	 */
-	public boolean commomUp(CGPoint touchPoint){
+	public boolean commonUp(CGPoint touchPoint){
 		CGRect rt = CGRect.make(0, 0, 0, 0);
 		
 		rt.origin.x = iconStage[G.g_GameInfo.nCurStage.ordinal()].getPosition().x - iconStage[G.g_GameInfo.nCurStage.ordinal()].getContentSize().width *G.fx/2;
@@ -806,7 +806,7 @@ public class SecondPlayLayer extends CCLayer {
 		CGPoint touchPoint = CGPoint.make(event.getX(), event.getY());
 		touchPoint = CCDirector.sharedDirector().convertToGL(touchPoint);
 		
-		return commomDown(touchPoint);
+		return commonDown(touchPoint);
 	}
 	
 	@Override
@@ -814,7 +814,7 @@ public class SecondPlayLayer extends CCLayer {
 		CGPoint touchPoint = CGPoint.make(event.getX(), event.getY());
 		touchPoint = CCDirector.sharedDirector().convertToGL(touchPoint);
 		
-		return commomMove(touchPoint);
+		return commonMove(touchPoint);
 	}
 	
 	@Override
@@ -822,6 +822,6 @@ public class SecondPlayLayer extends CCLayer {
 		CGPoint touchPoint = CGPoint.make(events.getX(), events.getY());
 		touchPoint = CCDirector.sharedDirector().convertToGL(touchPoint);
 		
-		return commomUp(touchPoint);
+		return commonUp(touchPoint);
 	}
 }
