@@ -81,7 +81,7 @@ public class SecondPlayLayer extends CCLayer {
 	
 	CGPoint prePos = CGPoint.ccp(0, 0);	
 	
-	boolean bConglatulation = false;
+	boolean bCongratulation = false;
 	
 	public SecondPlayLayer(){
 		isTouchEnabled_ = true;
@@ -97,11 +97,11 @@ public class SecondPlayLayer extends CCLayer {
 		G.g_GameInfo.nCurStage = G.GameStyle.stage1_omaha_beach;
 		
 		// Clamps the group so it indexes g_rankFileName. Landing exactly on rankcount sets
-		// bConglatulation, which skips every objective widget; anything above is clamped without
+		// bCongratulation, which skips every objective widget; anything above is clamped without
 		// setting it.
 		if(G.nObjectGroup >= G.RankType.rankcount.ordinal()){
 			if(G.nObjectGroup == G.RankType.rankcount.ordinal()){
-				bConglatulation = true;
+				bCongratulation = true;
 			}
 			G.nObjectGroup = G.RankType.rankcount.ordinal() - 1;
 		}
@@ -122,7 +122,7 @@ public class SecondPlayLayer extends CCLayer {
 	}
 	
 	public void resetVisible(){
-		if( bConglatulation )
+		if( bCongratulation )
 			return;
 		
 		sprtCheckBox1.setVisible(false);
@@ -168,10 +168,10 @@ public class SecondPlayLayer extends CCLayer {
 	}
 	
 	public void loadObject( float pos ) {
-		// With bConglatulation set, these sprites and labels are never created and stay null.
+		// With bCongratulation set, these sprites and labels are never created and stay null.
 		// Every method that touches them must return early on that flag, as resetVisible and
 		// isObjectives do.
-		if( bConglatulation )
+		if( bCongratulation )
 			return;
 		
 		sprtCheckBox1 = CCSprite.sprite("checkbox.png");
@@ -265,7 +265,7 @@ public class SecondPlayLayer extends CCLayer {
 	 * entry is true.
 	 */
 	public void isObjectives(){
-		if( !bConglatulation ){
+		if( !bCongratulation ){
 			resetVisible();
 			if(touchMask.getPosition().x > 0){
 				if(G.nObjectGroup >= 9 && G.nObjectGroup < 15){
@@ -380,7 +380,7 @@ public class SecondPlayLayer extends CCLayer {
 		}
 		
 		// All three objectives done: the flags are cleared, the group advances (the last one stays
-		// the last), and ObjectivesInfo gets the same values. This runs even when bConglatulation is
+		// the last), and ObjectivesInfo gets the same values. This runs even when bCongratulation is
 		// set.
 		if(G.bObj1 && G.bObj2 && G.bObj3){			
 			G.bObj1 = false;
