@@ -23,7 +23,7 @@ public class SecondPlayLayer extends CCLayer {
 	public static final float POSY = 248.0f;	
 	public static final float M_ACCELER = 20.0f;	
 	public static final float M_BTN_X = 260.0f;
-	public static final float M_TOUCH_ = 20.0f;
+	public static final float M_TOUCH = 20.0f;
 	
 	CCMenuItemImage btnShop;
 	CCMenuItemImage btnBack;
@@ -721,7 +721,7 @@ public class SecondPlayLayer extends CCLayer {
 	
 	/**
 	 * Dragging is tracked only inside a full-width strip at the icon's height; leaving it clears
-	 * bTouchMove and hands over to the coasting in draw. A move of more than M_TOUCH_ (times G.fx)
+	 * bTouchMove and hands over to the coasting in draw. A move of more than M_TOUCH (times G.fx)
 	 * since the last event counts as a swipe. It sets the direction, gives rAccler 20 and clears
 	 * bTouchBegin so the release won't start a stage. A smaller move zeroes the momentum and
 	 * re-arms bTouchBegin.
@@ -736,7 +736,7 @@ public class SecondPlayLayer extends CCLayer {
 		if(CGRect.containsPoint(rt,touchPoint)){
 			bTouchMove = true;
 			
-			if(prePos.x < touchPoint.x && Math.abs(touchPoint.x - prePos.x) > M_TOUCH_*G.fx ){
+			if(prePos.x < touchPoint.x && Math.abs(touchPoint.x - prePos.x) > M_TOUCH*G.fx ){
 				bright = true;
 				bleft = false;
 				
@@ -744,7 +744,7 @@ public class SecondPlayLayer extends CCLayer {
 				rAccler = M_ACCELER;
 			}
 			
-			if(prePos.x > touchPoint.x && Math.abs(touchPoint.x - prePos.x) > M_TOUCH_*G.fx ){
+			if(prePos.x > touchPoint.x && Math.abs(touchPoint.x - prePos.x) > M_TOUCH*G.fx ){
 				bright = false;
 				bleft = true;
 				
@@ -752,7 +752,7 @@ public class SecondPlayLayer extends CCLayer {
 				rAccler = M_ACCELER;
 			}
 			
-			if(Math.abs(touchPoint.x - prePos.x) <= M_TOUCH_*G.fx  ){
+			if(Math.abs(touchPoint.x - prePos.x) <= M_TOUCH*G.fx  ){
 				bright = false;
 				bleft = false;
 				
