@@ -1380,12 +1380,11 @@ public class ShopLayer extends CCLayer
 			CGPoint touchPoint = CGPoint.make(event.getX(i), event.getY(i));
 			touchPoint = CCDirector.sharedDirector().convertToGL(touchPoint);
 			
-			CGRect recCoinTab = CGRect.make(0, 0, 0, 0);
-			recCoinTab = CGRect.make(13*G.fx, 53*G.fy, 277*G.fx, 272*G.fy);
+			CGRect recTouch = CGRect.make(13*G.fx, 53*G.fy, 277*G.fx, 272*G.fy);
 			// A purchase or slot action needs a tap. ccTouchesBegan must have set bTouchBegin
 			// inside this same rectangle, and no move event may have set bTouchMove, so any drag
 			// over the list cancels the action.
-			if (CGRect.containsPoint(recCoinTab, touchPoint) && bTouchBegin && !bTouchMove) {
+			if (CGRect.containsPoint(recTouch, touchPoint) && bTouchBegin && !bTouchMove) {
 				if (coinTab.getVisible() == false) {
 					// Buyability is read back from the opacity that setIsItemDisable set on the
 					// last frame. Any value other than exactly 255, such as 235, blocks the
@@ -1627,9 +1626,8 @@ public class ShopLayer extends CCLayer
 			CGPoint touchPoint = CGPoint.make(event.getX(i), event.getY(i));
 			touchPoint = CCDirector.sharedDirector().convertToGL(touchPoint);
 			
-			CGRect recCoinTab = CGRect.make(0, 0, 0, 0);
-			recCoinTab = CGRect.make(13*G.fx, 53*G.fy, 277*G.fx, 272*G.fy);
-			if (CGRect.containsPoint(recCoinTab, touchPoint))
+			CGRect recTouch = CGRect.make(13*G.fx, 53*G.fy, 277*G.fx, 272*G.fy);
+			if (CGRect.containsPoint(recTouch, touchPoint))
 			{
 				bTouchBegin = true;
 				// This records the start point, so the first move measures from here. A touch that
