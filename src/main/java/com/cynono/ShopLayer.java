@@ -22,10 +22,10 @@ import org.cocos2d.types.CGRect;
 public class ShopLayer extends CCLayer
 {
 	/**
-	 * Layout constants are in unscaled units and are multiplied by G.fx or G.fy where used. M_X
-	 * shifts item icons left of centre, and M_XX does the same for names (0 means centred). M_XXX
-	 * and M_XXY place prices from the right edge and above the row. M_XXXX and M_XXXY place the
-	 * n/max counter from the right edge and below the row.
+	 * Layout constants are in unscaled units and are multiplied by G.fx or G.fy where used.
+	 * M_ICON_X shifts item icons left of centre, and M_NAME_X does the same for names (0 means
+	 * centred). M_PRICE_X and M_PRICE_Y place prices from the right edge and above the row.
+	 * M_REPEAT_X and M_REPEAT_Y place the n/max counter from the right edge and below the row.
 	 */
 	public static float M_ITEM_X = 182;
 	public static float M_COIN_X = 257;
@@ -35,12 +35,12 @@ public class ShopLayer extends CCLayer
 	 */
 	public static float M_CHANGEX = 1.2f;
 	public static float M_TOUCH = 2.0f;
-	public static int M_X = 110;
-	public static int M_XX = 0;
-	public static int M_XXX = 60;
-	public static int M_XXY = 6;
-	public static int M_XXXX = 40;
-	public static int M_XXXY = 14;
+	public static int M_ICON_X = 110;
+	public static int M_NAME_X = 0;
+	public static int M_PRICE_X = 60;
+	public static int M_PRICE_Y = 6;
+	public static int M_REPEAT_X = 40;
+	public static int M_REPEAT_Y = 14;
 	public static float M_COIN_CHANGE = 0.8f;
 	
 	CCSprite bg;
@@ -173,55 +173,55 @@ public class ShopLayer extends CCLayer
 		spHeart = CCSprite.sprite("shopitem_life@2x.png");
 		spHeart.setScaleX(G.fx*M_CHANGEX);
 		spHeart.setScaleY(G.fy);
-		spHeart.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel1.getPosition().y);
+		spHeart.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel1.getPosition().y);
 		addChild(spHeart, 1);
 
 		spMedicine = CCSprite.sprite("shopitem_medi@2x.png");
 		spMedicine.setScaleX(G.fx*M_CHANGEX);
 		spMedicine.setScaleY(G.fy);
-		spMedicine.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel2.getPosition().y);
+		spMedicine.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel2.getPosition().y);
 		addChild(spMedicine, 1);
 
 		spMachine = CCSprite.sprite("shopitem_machine@2x.png");
 		spMachine.setScaleX(G.fx*M_CHANGEX);
 		spMachine.setScaleY(G.fy);
-		spMachine.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel3.getPosition().y);
+		spMachine.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel3.getPosition().y);
 		addChild(spMachine, 1);
 
 		spShotGun = CCSprite.sprite("shopitem_shot@2x.png");
 		spShotGun.setScaleX(G.fx*M_CHANGEX);
 		spShotGun.setScaleY(G.fy);
-		spShotGun.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel4.getPosition().y);
+		spShotGun.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel4.getPosition().y);
 		addChild(spShotGun, 1);
 
 		spRocket = CCSprite.sprite("shopitem_rocket@2x.png");
 		spRocket.setScaleX(G.fx*M_CHANGEX);
 		spRocket.setScaleY(G.fy);
-		spRocket.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel5.getPosition().y);
+		spRocket.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel5.getPosition().y);
 		addChild(spRocket, 1);
 
 		spFlame = CCSprite.sprite("shopitem_flame@2x.png");
 		spFlame.setScaleX(G.fx*M_CHANGEX);
 		spFlame.setScaleY(G.fy);
-		spFlame.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel6.getPosition().y);
+		spFlame.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel6.getPosition().y);
 		addChild(spFlame, 1);
 
 		spGrenade = CCSprite.sprite("shopitem_grenade@2x.png");
 		spGrenade.setScaleX(G.fx*M_CHANGEX);
 		spGrenade.setScaleY(G.fy);
-		spGrenade.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel7.getPosition().y);
+		spGrenade.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel7.getPosition().y);
 		addChild(spGrenade, 1);
 
 		spRage = CCSprite.sprite("shopitem_rage@2x.png");
 		spRage.setScaleX(G.fx*M_CHANGEX); 
 		spRage.setScaleY(G.fy);
-		spRage.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel8.getPosition().y);
+		spRage.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel8.getPosition().y);
 		addChild(spRage, 1);
 
 		spAir = CCSprite.sprite("shopitem_air@2x.png");
 		spAir.setScaleX(G.fx*M_CHANGEX);
 		spAir.setScaleY(G.fy);
-		spAir.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel9.getPosition().y);
+		spAir.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel9.getPosition().y);
 		addChild(spAir, 1);
 
 		loadOther();
@@ -314,55 +314,55 @@ public class ShopLayer extends CCLayer
 		spHeartV = CCSprite.sprite("label_life.png");
 		spHeartV.setScaleX(G.fx*M_CHANGEX);
 		spHeartV.setScaleY(G.fy);
-		spHeartV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel1.getPosition().y);
+		spHeartV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel1.getPosition().y);
 		addChild(spHeartV, 1);
 
 		spMedicineV = CCSprite.sprite("label_medikit.png");
 		spMedicineV.setScaleX(G.fx*M_CHANGEX);
 		spMedicineV.setScaleY(G.fy);
-		spMedicineV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel2.getPosition().y);
+		spMedicineV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel2.getPosition().y);
 		addChild(spMedicineV, 1);
 
 		spMachineV = CCSprite.sprite("label_machine.png");
 		spMachineV.setScaleX(G.fx*M_CHANGEX);
 		spMachineV.setScaleY(G.fy);
-		spMachineV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel3.getPosition().y);
+		spMachineV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel3.getPosition().y);
 		addChild(spMachineV, 1);
 
 		spShotGunV = CCSprite.sprite("lable_shot.png");
 		spShotGunV.setScaleX(G.fx*M_CHANGEX);
 		spShotGunV.setScaleY(G.fy);
-		spShotGunV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel4.getPosition().y);
+		spShotGunV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel4.getPosition().y);
 		addChild(spShotGunV, 1);
 
 		spRocketV = CCSprite.sprite("label_rocket.png");
 		spRocketV.setScaleX(G.fx*M_CHANGEX);
 		spRocketV.setScaleY(G.fy);
-		spRocketV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel5.getPosition().y);
+		spRocketV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel5.getPosition().y);
 		addChild(spRocketV, 1);
 
 		spFlameV = CCSprite.sprite("label_frame.png");
 		spFlameV.setScaleX(G.fx*M_CHANGEX);
 		spFlameV.setScaleY(G.fy);
-		spFlameV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel6.getPosition().y);
+		spFlameV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel6.getPosition().y);
 		addChild(spFlameV, 1);
 
 		spGrenadeV = CCSprite.sprite("label_grenade.png");
 		spGrenadeV.setScaleX(G.fx*M_CHANGEX);
 		spGrenadeV.setScaleY(G.fy);
-		spGrenadeV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel7.getPosition().y);
+		spGrenadeV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel7.getPosition().y);
 		addChild(spGrenadeV, 1);
 
 		spRageV = CCSprite.sprite("label_rage.png");
 		spRageV.setScaleX(G.fx*M_CHANGEX);
 		spRageV.setScaleY(G.fy);
-		spRageV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel8.getPosition().y);
+		spRageV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel8.getPosition().y);
 		addChild(spRageV, 1);
 
 		spAirV = CCSprite.sprite("label_air.png");
 		spAirV.setScaleX(G.fx*M_CHANGEX);
 		spAirV.setScaleY(G.fy);
-		spAirV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel9.getPosition().y);
+		spAirV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel9.getPosition().y);
 		addChild(spAirV, 1);
 
 		// The heart price starts at 1000 and rises 1000 per purchase: 0 bought gives 1000, 2
@@ -373,7 +373,7 @@ public class ShopLayer extends CCLayer
 		// Price digits are drawn at 0.8 of the G.fx width.
 		coinCnt1.setScaleX(M_COIN_CHANGE*G.fx);
 		coinCnt1.setScaleY(G.fy);
-		coinCnt1.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel1.getPosition().y + M_XXY*G.fy);
+		coinCnt1.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel1.getPosition().y + M_PRICE_Y*G.fy);
 		addChild(coinCnt1, 1);
 
 		nMedicineCoin = G.nMedicineRepeat*1000+1000;
@@ -381,7 +381,7 @@ public class ShopLayer extends CCLayer
 		coinCnt2 = CCLabelAtlas.label(strCoinCnt2, "yellow_33_42.png", 13, 16, '0');
 		coinCnt2.setScaleX(M_COIN_CHANGE*G.fx);
 		coinCnt2.setScaleY(G.fy);
-		coinCnt2.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel2.getPosition().y + M_XXY*G.fy);
+		coinCnt2.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel2.getPosition().y + M_PRICE_Y*G.fy);
 		addChild(coinCnt2, 1);
 
 		// This is 500 plus 200 per purchase, so at 8 bought the price is 2100. Machine, shotgun
@@ -391,7 +391,7 @@ public class ShopLayer extends CCLayer
 		coinCnt3 = CCLabelAtlas.label(strCoinCnt3, "yellow_33_42.png", 13, 16, '0');
 		coinCnt3.setScaleX(M_COIN_CHANGE*G.fx);
 		coinCnt3.setScaleY(G.fy);
-		coinCnt3.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel3.getPosition().y + M_XXY*G.fy);
+		coinCnt3.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel3.getPosition().y + M_PRICE_Y*G.fy);
 		addChild(coinCnt3, 1);
 
 		nShotGunCoin = G.nShotGunRepeat*200+500;
@@ -399,7 +399,7 @@ public class ShopLayer extends CCLayer
 		coinCnt4 = CCLabelAtlas.label(strCoinCnt4, "yellow_33_42.png", 13, 16, '0');
 		coinCnt4.setScaleX(M_COIN_CHANGE*G.fx);
 		coinCnt4.setScaleY(G.fy);
-		coinCnt4.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel4.getPosition().y + M_XXY*G.fy);
+		coinCnt4.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel4.getPosition().y + M_PRICE_Y*G.fy);
 		addChild(coinCnt4, 1);
 
 		nRocketCoin = G.nRocketRepeat*200+500;
@@ -407,7 +407,7 @@ public class ShopLayer extends CCLayer
 		coinCnt5 = CCLabelAtlas.label(strCoinCnt5, "yellow_33_42.png", 13, 16, '0');
 		coinCnt5.setScaleX(M_COIN_CHANGE*G.fx);
 		coinCnt5.setScaleY(G.fy);
-		coinCnt5.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel5.getPosition().y + M_XXY*G.fy);
+		coinCnt5.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel5.getPosition().y + M_PRICE_Y*G.fy);
 		addChild(coinCnt5, 1);
 
 		// This is 250 plus 150 per purchase: 0 bought gives 250, 8 bought gives 1450.
@@ -416,7 +416,7 @@ public class ShopLayer extends CCLayer
 		coinCnt6 = CCLabelAtlas.label(strCoinCnt6, "yellow_33_42.png", 13, 16, '0');
 		coinCnt6.setScaleX(M_COIN_CHANGE*G.fx);
 		coinCnt6.setScaleY(G.fy);
-		coinCnt6.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel6.getPosition().y + M_XXY*G.fy);
+		coinCnt6.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel6.getPosition().y + M_PRICE_Y*G.fy);
 		addChild(coinCnt6, 1);
 
 		// This is 100 plus 200 per purchase: 4 bought gives 900.
@@ -425,7 +425,7 @@ public class ShopLayer extends CCLayer
 		coinCnt7 = CCLabelAtlas.label(strCoinCnt7, "yellow_33_42.png", 13, 16, '0');
 		coinCnt7.setScaleX(M_COIN_CHANGE*G.fx);
 		coinCnt7.setScaleY(G.fy);
-		coinCnt7.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel7.getPosition().y + M_XXY*G.fy);
+		coinCnt7.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel7.getPosition().y + M_PRICE_Y*G.fy);
 		addChild(coinCnt7, 1);
 
 		// This is 100 plus 100 per purchase: 3 bought gives 400.
@@ -434,7 +434,7 @@ public class ShopLayer extends CCLayer
 		coinCnt8 = CCLabelAtlas.label(strCoinCnt8, "yellow_33_42.png", 13, 16, '0');
 		coinCnt8.setScaleX(M_COIN_CHANGE*G.fx);
 		coinCnt8.setScaleY(G.fy);
-		coinCnt8.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel8.getPosition().y + M_XXY*G.fy);
+		coinCnt8.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel8.getPosition().y + M_PRICE_Y*G.fy);
 		addChild(coinCnt8, 1);
 
 		// This is 50 plus 150 per purchase: 1 bought gives 200.
@@ -443,7 +443,7 @@ public class ShopLayer extends CCLayer
 		coinCnt9 = CCLabelAtlas.label(strCoinCnt9, "yellow_33_42.png", 13, 16, '0');
 		coinCnt9.setScaleX(M_COIN_CHANGE*G.fx);
 		coinCnt9.setScaleY(G.fy);
-		coinCnt9.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel9.getPosition().y + M_XXY*G.fy);
+		coinCnt9.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel9.getPosition().y + M_PRICE_Y*G.fy);
 		addChild(coinCnt9, 1);
 
 		// The maxima shown here are 3, 2, 9, 9, 9, 9, 5, 4 and 2. They are the same limits tested
@@ -453,63 +453,63 @@ public class ShopLayer extends CCLayer
 		pHeartRepeat = CCLabel.makeLabel(strCoinCnt11, "Arial", 12);
 		pHeartRepeat.setScaleX(G.fx);
 		pHeartRepeat.setScaleY(G.fy);
-		pHeartRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel1.getPosition().y - M_XXXY*G.fy);
+		pHeartRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel1.getPosition().y - M_REPEAT_Y*G.fy);
 		addChild(pHeartRepeat, 1);
 
 		String strCoinCnt21 = String.format("%d/%d", G.nMedicineRepeat, 2);
 		pMedicineRepeat = CCLabel.makeLabel(strCoinCnt21, "Arial", 12);
 		pMedicineRepeat.setScaleX(G.fx);
 		pMedicineRepeat.setScaleY(G.fy);
-		pMedicineRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel2.getPosition().y - M_XXXY*G.fy);
+		pMedicineRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel2.getPosition().y - M_REPEAT_Y*G.fy);
 		addChild(pMedicineRepeat, 1);
 
 		String strCoinCnt31 = String.format("%d/%d", G.nMachineRepeat, 9);
 		pMachineRepeat = CCLabel.makeLabel(strCoinCnt31, "Arial", 12);
 		pMachineRepeat.setScaleX(G.fx);
 		pMachineRepeat.setScaleY(G.fy);
-		pMachineRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel3.getPosition().y - M_XXXY*G.fy);
+		pMachineRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel3.getPosition().y - M_REPEAT_Y*G.fy);
 		addChild(pMachineRepeat, 1);
 
 		String strCoinCnt41 = String.format("%d/%d", G.nShotGunRepeat, 9);
 		pShotGunRepeat = CCLabel.makeLabel(strCoinCnt41, "Arial", 12);
 		pShotGunRepeat.setScaleX(G.fx);
 		pShotGunRepeat.setScaleY(G.fy);
-		pShotGunRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel4.getPosition().y - M_XXXY*G.fy);
+		pShotGunRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel4.getPosition().y - M_REPEAT_Y*G.fy);
 		addChild(pShotGunRepeat, 1);
 
 		String strCoinCnt51 = String.format("%d/%d", G.nRocketRepeat, 9);
 		pRocketRepeat = CCLabel.makeLabel(strCoinCnt51, "Arial", 12);
 		pRocketRepeat.setScaleX(G.fx);
 		pRocketRepeat.setScaleY(G.fy);
-		pRocketRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel5.getPosition().y - M_XXXY*G.fy);
+		pRocketRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel5.getPosition().y - M_REPEAT_Y*G.fy);
 		addChild(pRocketRepeat, 1);
 
 		String strCoinCnt61 = String.format("%d/%d", G.nFlameRepeat, 9);
 		pFlameRepeat = CCLabel.makeLabel(strCoinCnt61, "Arial", 12);
 		pFlameRepeat.setScaleX(G.fx);
 		pFlameRepeat.setScaleY(G.fy);
-		pFlameRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel6.getPosition().y - M_XXXY*G.fy);
+		pFlameRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel6.getPosition().y - M_REPEAT_Y*G.fy);
 		addChild(pFlameRepeat, 1);
 
 		String strCoinCnt71 = String.format("%d/%d", G.nGrenadeRepeat, 5);
 		pGrenadeRepeat = CCLabel.makeLabel(strCoinCnt71, "Arial", 12);
 		pGrenadeRepeat.setScaleX(G.fx);
 		pGrenadeRepeat.setScaleY(G.fy);
-		pGrenadeRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel7.getPosition().y - M_XXXY*G.fy);
+		pGrenadeRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel7.getPosition().y - M_REPEAT_Y*G.fy);
 		addChild(pGrenadeRepeat, 1);
 
 		String strCoinCnt81 = String.format("%d/%d", G.nRageRepeat, 4);
 		pRageRepeat = CCLabel.makeLabel(strCoinCnt81, "Arial", 12);
 		pRageRepeat.setScaleX(G.fx);
 		pRageRepeat.setScaleY(G.fy);
-		pRageRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel8.getPosition().y - M_XXXY*G.fy);
+		pRageRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel8.getPosition().y - M_REPEAT_Y*G.fy);
 		addChild(pRageRepeat, 1);
 
 		String strCoinCnt91 = String.format("%d/%d", G.nAirRepeat, 2);
 		pAirRepeat = CCLabel.makeLabel(strCoinCnt91, "Arial", 12);
 		pAirRepeat.setScaleX(G.fx);
 		pAirRepeat.setScaleY(G.fy);
-		pAirRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel9.getPosition().y - M_XXXY*G.fy);
+		pAirRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel9.getPosition().y - M_REPEAT_Y*G.fy);
 		addChild(pAirRepeat, 1);
 	}
 	/**
@@ -1267,48 +1267,48 @@ public class ShopLayer extends CCLayer
 		shopCCLabel9.setPosition(G.m_rWidth/2, spFlow.getPosition().y-spFlow.getContentSize().height/8*4*G.fy);
 
 		//shopItem
-		spHeart.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel1.getPosition().y);
-		spMedicine.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel2.getPosition().y);
-		spMachine.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel3.getPosition().y);
-		spShotGun.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel4.getPosition().y);
-		spRocket.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel5.getPosition().y);
-		spFlame.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel6.getPosition().y);
-		spGrenade.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel7.getPosition().y);
-		spRage.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel8.getPosition().y);
-		spAir.setPosition(G.m_rWidth/2 - M_X*G.fx, shopCCLabel9.getPosition().y);
+		spHeart.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel1.getPosition().y);
+		spMedicine.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel2.getPosition().y);
+		spMachine.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel3.getPosition().y);
+		spShotGun.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel4.getPosition().y);
+		spRocket.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel5.getPosition().y);
+		spFlame.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel6.getPosition().y);
+		spGrenade.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel7.getPosition().y);
+		spRage.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel8.getPosition().y);
+		spAir.setPosition(G.m_rWidth/2 - M_ICON_X*G.fx, shopCCLabel9.getPosition().y);
 
 		//shopItemV
-		spHeartV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel1.getPosition().y);
-		spMedicineV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel2.getPosition().y);
-		spMachineV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel3.getPosition().y);
-		spShotGunV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel4.getPosition().y);
-		spRocketV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel5.getPosition().y);
-		spFlameV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel6.getPosition().y);
-		spGrenadeV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel7.getPosition().y);
-		spRageV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel8.getPosition().y);
-		spAirV.setPosition(G.m_rWidth/2 - M_XX*G.fx, shopCCLabel9.getPosition().y);
+		spHeartV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel1.getPosition().y);
+		spMedicineV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel2.getPosition().y);
+		spMachineV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel3.getPosition().y);
+		spShotGunV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel4.getPosition().y);
+		spRocketV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel5.getPosition().y);
+		spFlameV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel6.getPosition().y);
+		spGrenadeV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel7.getPosition().y);
+		spRageV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel8.getPosition().y);
+		spAirV.setPosition(G.m_rWidth/2 - M_NAME_X*G.fx, shopCCLabel9.getPosition().y);
 
 		//shopItemC
-		coinCnt1.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel1.getPosition().y + M_XXY*G.fy);
-		coinCnt2.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel2.getPosition().y + M_XXY*G.fy);
-		coinCnt3.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel3.getPosition().y + M_XXY*G.fy);
-		coinCnt4.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel4.getPosition().y + M_XXY*G.fy);
-		coinCnt5.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel5.getPosition().y + M_XXY*G.fy);
-		coinCnt6.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel6.getPosition().y + M_XXY*G.fy);
-		coinCnt7.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel7.getPosition().y + M_XXY*G.fy);
-		coinCnt8.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel8.getPosition().y + M_XXY*G.fy);
-		coinCnt9.setPosition(G.m_rWidth - M_XXX*G.fx, shopCCLabel9.getPosition().y + M_XXY*G.fy);
+		coinCnt1.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel1.getPosition().y + M_PRICE_Y*G.fy);
+		coinCnt2.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel2.getPosition().y + M_PRICE_Y*G.fy);
+		coinCnt3.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel3.getPosition().y + M_PRICE_Y*G.fy);
+		coinCnt4.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel4.getPosition().y + M_PRICE_Y*G.fy);
+		coinCnt5.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel5.getPosition().y + M_PRICE_Y*G.fy);
+		coinCnt6.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel6.getPosition().y + M_PRICE_Y*G.fy);
+		coinCnt7.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel7.getPosition().y + M_PRICE_Y*G.fy);
+		coinCnt8.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel8.getPosition().y + M_PRICE_Y*G.fy);
+		coinCnt9.setPosition(G.m_rWidth - M_PRICE_X*G.fx, shopCCLabel9.getPosition().y + M_PRICE_Y*G.fy);
 
 		//shopItemRepeat
-		pHeartRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel1.getPosition().y - M_XXXY*G.fy);
-		pMedicineRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel2.getPosition().y - M_XXXY*G.fy);
-		pMachineRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel3.getPosition().y - M_XXXY*G.fy);
-		pShotGunRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel4.getPosition().y - M_XXXY*G.fy);
-		pRocketRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel5.getPosition().y - M_XXXY*G.fy);
-		pFlameRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel6.getPosition().y - M_XXXY*G.fy);
-		pGrenadeRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel7.getPosition().y - M_XXXY*G.fy);
-		pRageRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel8.getPosition().y - M_XXXY*G.fy);
-		pAirRepeat.setPosition(G.m_rWidth - M_XXXX*G.fx, shopCCLabel9.getPosition().y - M_XXXY*G.fy);
+		pHeartRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel1.getPosition().y - M_REPEAT_Y*G.fy);
+		pMedicineRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel2.getPosition().y - M_REPEAT_Y*G.fy);
+		pMachineRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel3.getPosition().y - M_REPEAT_Y*G.fy);
+		pShotGunRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel4.getPosition().y - M_REPEAT_Y*G.fy);
+		pRocketRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel5.getPosition().y - M_REPEAT_Y*G.fy);
+		pFlameRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel6.getPosition().y - M_REPEAT_Y*G.fy);
+		pGrenadeRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel7.getPosition().y - M_REPEAT_Y*G.fy);
+		pRageRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel8.getPosition().y - M_REPEAT_Y*G.fy);
+		pAirRepeat.setPosition(G.m_rWidth - M_REPEAT_X*G.fx, shopCCLabel9.getPosition().y - M_REPEAT_Y*G.fy);
 
 		setRepeat();
 		// Order matters here. setIsItemDisable compares against the prices that reSetRepeat
