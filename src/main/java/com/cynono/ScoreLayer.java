@@ -31,7 +31,7 @@ public class ScoreLayer extends CCLayer {
 	/**
 	 * Row spacing in design units, shared by every column.
 	 */
-	public static int nS = 42;
+	public static int nRowSpace = 42;
 	
 	
 	
@@ -81,7 +81,7 @@ public class ScoreLayer extends CCLayer {
 			nNo[i] = CCLabelAtlas.label(strNo, "white_22_28.png", 8,11, '0');
 			nNo[i].setScaleX(1.5f * G.fx);
 			nNo[i].setScaleY(1.5f * G.fy);
-			nNo[i].setPosition(36*G.fx, (352-(i-1)*nS)*G.fy);
+			nNo[i].setPosition(36*G.fx, (352-(i-1)*nRowSpace)*G.fy);
 			
 			addChild(nNo[i], 2);
 			
@@ -161,7 +161,7 @@ public class ScoreLayer extends CCLayer {
 			nScore[i].setScaleX(1.5f * G.fx);
 			nScore[i].setScaleY(1.5f * G.fy);
 			// Row y is 354 minus 42 per row: 354, 312, 270 and so on.
-			nScore[i].setPosition(200*G.fx, (354-nS*i)*G.fy);
+			nScore[i].setPosition(200*G.fx, (354-nRowSpace*i)*G.fy);
 			addChild(nScore[i], 2);
 			
 			// Rank
@@ -221,7 +221,7 @@ public class ScoreLayer extends CCLayer {
 			
 			nRank[i].setScaleX(0.3f * G.fx);
 			nRank[i].setScaleY(0.3f * G.fy);
-			nRank[i].setPosition(92*G.fx, (358-nS*i)*G.fy);
+			nRank[i].setPosition(92*G.fx, (358-nRowSpace*i)*G.fy);
 			addChild(nRank[i], 2);
 			
 			// Stage
@@ -236,7 +236,7 @@ public class ScoreLayer extends CCLayer {
 			}
 			nStage[i].setScaleX(1.5f * G.fx);
 			nStage[i].setScaleY(1.5f * G.fy);
-			nStage[i].setPosition(148*G.fx, (358-nS*i)*G.fy);
+			nStage[i].setPosition(148*G.fx, (358-nRowSpace*i)*G.fy);
 			addChild(nStage[i], 2);
 			
 			// Date
@@ -244,7 +244,7 @@ public class ScoreLayer extends CCLayer {
 			nData[i] = CCLabel.makeLabel(strData, "Arial", 12);
 			nData[i].setScaleX(1.5f * G.fx);
 			nData[i].setScaleY(1.5f * G.fy);
-			nData[i].setPosition(268*G.fx, (354-nS*i)*G.fy);
+			nData[i].setPosition(268*G.fx, (354-nRowSpace*i)*G.fy);
 			addChild(nData[i], 2);
 		}
 	}
