@@ -27,7 +27,7 @@ public class ScoreLayer extends CCLayer {
 	CCSprite[]     nRank;
 	CCSprite[]     nStage;
 	CCLabel[]     nScore;
-	CCLabel[]     nData;
+	CCLabel[]     nDate;
 	/**
 	 * Row spacing in design units, shared by every column.
 	 */
@@ -72,7 +72,7 @@ public class ScoreLayer extends CCLayer {
 		nRank = new CCSprite[6];
 		nStage = new CCSprite[6];
 		nScore = new CCLabel[6];
-		nData = new CCLabel[6];
+		nDate = new CCLabel[6];
 		
 		// The arrays hold 6, so nPlayer must be at most 6; label i sits 42 units lower per row,
 		// starting from y 352.
@@ -89,7 +89,7 @@ public class ScoreLayer extends CCLayer {
 			nScore[i]=null;
 			nRank[i]=null;
 			nStage[i]=null;
-			nData[i]=null;
+			nDate[i]=null;
 		}
 		
 		
@@ -114,7 +114,7 @@ public class ScoreLayer extends CCLayer {
 			if(nScore[i] != null) removeChild(nScore[i], true);
 			if(nRank[i] != null) removeChild(nRank[i], true);
 			if(nStage[i] != null) removeChild(nStage[i], true);
-			if(nData[i] != null) removeChild(nData[i], true);
+			if(nDate[i] != null) removeChild(nDate[i], true);
 			
 			if( i == 0 ){
 				nDataScore = SettingInfo.nScore1;
@@ -240,12 +240,12 @@ public class ScoreLayer extends CCLayer {
 			addChild(nStage[i], 2);
 			
 			// Date
-			String strData = String.format("%d/%d", nDataMonth, nDataDay);
-			nData[i] = CCLabel.makeLabel(strData, "Arial", 12);
-			nData[i].setScaleX(1.5f * G.fx);
-			nData[i].setScaleY(1.5f * G.fy);
-			nData[i].setPosition(268*G.fx, (354-nRowSpace*i)*G.fy);
-			addChild(nData[i], 2);
+			String strDate = String.format("%d/%d", nDataMonth, nDataDay);
+			nDate[i] = CCLabel.makeLabel(strDate, "Arial", 12);
+			nDate[i].setScaleX(1.5f * G.fx);
+			nDate[i].setScaleY(1.5f * G.fy);
+			nDate[i].setPosition(268*G.fx, (354-nRowSpace*i)*G.fy);
+			addChild(nDate[i], 2);
 		}
 	}
 	

@@ -114,14 +114,14 @@ public class TitleTest {
 				{"100", "7/8", "rank6.png", "stage_2.png"}};
 		for (int i = 0; i < rows.length; i++) {
 			assertEquals(rows[i][0], table.nScore[i].getString());
-			assertEquals(rows[i][1], table.nData[i].getString());
+			assertEquals(rows[i][1], table.nDate[i].getString());
 			assertEquals(rows[i][2], table.nRank[i].getFileName());
 			assertEquals(rows[i][3], table.nStage[i].getFileName());
 			assertEquals(String.valueOf(i + 1), table.nNo[i + 1].getString());
-			assertEquals(354 - 42 * i, table.nData[i].getPosition().y, 0.01);
+			assertEquals(354 - 42 * i, table.nDate[i].getPosition().y, 0.01);
 		}
 		assertNull(table.nScore[3]);
-		int month = Integer.parseInt(table.nData[1].getString().split("/")[0]);
+		int month = Integer.parseInt(table.nDate[1].getString().split("/")[0]);
 		assertTrue(month >= 1 && month <= 12);
 
 		Start.tap(260, 456);
