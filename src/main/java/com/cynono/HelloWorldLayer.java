@@ -440,27 +440,27 @@ public class HelloWorldLayer extends CCLayer
 	/**
 	 * Same U-shaped test as getBarricadeRect, for a bare point.
 	 */
-	public boolean getBarricadePoint(CGPoint port, CCSprite barricade)
+	public boolean getBarricadePoint(CGPoint point, CCSprite barricade)
 	{
 		if((
-				(port.x > barricade.getPosition().x - barricade.getContentSize().width/2*G.fx) 
-				&& (port.x < (barricade.getPosition().x+barricade.getContentSize().width/2*G.fx)) 
-				&& (port.y > (barricade.getPosition().y-barricade.getContentSize().height/2*G.fy)) 
-				&& (port.y < barricade.getPosition().y))
+				(point.x > barricade.getPosition().x - barricade.getContentSize().width/2*G.fx) 
+				&& (point.x < (barricade.getPosition().x+barricade.getContentSize().width/2*G.fx)) 
+				&& (point.y > (barricade.getPosition().y-barricade.getContentSize().height/2*G.fy)) 
+				&& (point.y < barricade.getPosition().y))
 				||  
 				
 				(
-				port.x > (barricade.getPosition().x - barricade.getContentSize().width/2*G.fx) 
-				&& port.x < (barricade.getPosition().x - barricade.getContentSize().width/4*G.fx) 
-				&& port.y > (barricade.getPosition().y - barricade.getContentSize().height/2*G.fy) 
-				&& port.y < (barricade.getPosition().y + barricade.getContentSize().height/2*G.fy))
+				point.x > (barricade.getPosition().x - barricade.getContentSize().width/2*G.fx) 
+				&& point.x < (barricade.getPosition().x - barricade.getContentSize().width/4*G.fx) 
+				&& point.y > (barricade.getPosition().y - barricade.getContentSize().height/2*G.fy) 
+				&& point.y < (barricade.getPosition().y + barricade.getContentSize().height/2*G.fy))
 				||
 				
 				(
-				port.x > (barricade.getPosition().x + barricade.getContentSize().width/4*G.fx) 
-				&& port.x < (barricade.getPosition().x + barricade.getContentSize().width/2*G.fx) 
-				&& port.y > (barricade.getPosition().y - barricade.getContentSize().height/2*G.fy) 
-				&& port.y < (barricade.getPosition().y + barricade.getContentSize().height/2*G.fy))
+				point.x > (barricade.getPosition().x + barricade.getContentSize().width/4*G.fx) 
+				&& point.x < (barricade.getPosition().x + barricade.getContentSize().width/2*G.fx) 
+				&& point.y > (barricade.getPosition().y - barricade.getContentSize().height/2*G.fy) 
+				&& point.y < (barricade.getPosition().y + barricade.getContentSize().height/2*G.fy))
 		)
 			return true;
 		
