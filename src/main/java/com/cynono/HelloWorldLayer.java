@@ -349,17 +349,17 @@ public class HelloWorldLayer extends CCLayer
 		return rt;		
 	}
 	/**
-	 * Scales both axes by the same xRate and ignores G.fx and G.fy.
+	 * Scales both axes by the same rRate and ignores G.fx and G.fy.
 	 */
-	public CGRect getSprtRect(CCSprite sprt, float xRate) 
+	public CGRect getSprtRect(CCSprite sprt, float rRate) 
 	{
 		CGRect rt = CGRect.make(0f,0f,0f,0f);
 		rt.origin.x = sprt.getPosition().x
-				- sprt.getContentSize().width * xRate / 2f;
+				- sprt.getContentSize().width * rRate / 2f;
 		rt.origin.y = sprt.getPosition().y
-				- sprt.getContentSize().height * xRate / 2f;
-		rt.size.width = sprt.getContentSize().width * xRate;
-		rt.size.height = sprt.getContentSize().height * xRate;
+				- sprt.getContentSize().height * rRate / 2f;
+		rt.size.width = sprt.getContentSize().width * rRate;
+		rt.size.height = sprt.getContentSize().height * rRate;
 		return rt;
 	}
 	public CGRect getSprtSquarRect(CCSprite sprt) 
