@@ -290,7 +290,6 @@ public class main extends Activity {
 		SettingInfo.nCoinScore5 = 70;
 		
 		
-		//temp
 		SettingInfo.nSaveCoin1 = 0;
 		SettingInfo.nSaveCoin2 = 0;
 		SettingInfo.nSaveCoin3 = 0;
@@ -299,7 +298,6 @@ public class main extends Activity {
 		
 
 		G.g_GameInfo.nCoinScore = SettingInfo.nCoinScore;
-		//temp
 		G.nSaveCoin1 = SettingInfo.nSaveCoin1;
 		G.nSaveCoin2 = SettingInfo.nSaveCoin2;
 		G.nSaveCoin3 = SettingInfo.nSaveCoin3;
