@@ -40,7 +40,7 @@ public class Bullet {
 							(float)(ptPos.y + 28 * G.fy * Math.cos(nAngle * Math.PI / 180)));
 			sp.setAnchorPoint( -2.0f, 0.0f );
 			sp.setRotation( nAngle );
-			m_speed = 15;
+			m_speed = G.M_HERO_RIFLE_SPEED;
 			// The maxim shares the rifle setup and only overrides the speed, 15 to 22.
 			if( m_type == G.BulletType.bullet_hero_maxim ) {
 				m_speed = 22;
@@ -60,10 +60,10 @@ public class Bullet {
 			// nFlyDist counts frames in flight, and isAble() ends launcher shots after 20.
 			nFlyDist = 0;
 			if( m_type == G.BulletType.bullet_hero_launcher ) {
-				m_speed = 7;
+				m_speed = G.M_HERO_LAUNCHER_SPEED;
 			}
 			if( m_type == G.BulletType.bullet_nazi_launcher ) {
-				m_speed = 3;
+				m_speed = G.M_NAZI_LAUNCHER_SPEED;
 			}
 			if( G.bSound ) {
 				SoundEngine.sharedEngine().playEffect( CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.shoot_flame);
@@ -76,7 +76,7 @@ public class Bullet {
 							(float)(ptPos.y - 28 * G.fy * Math.cos(nAngle * Math.PI / 180)));
 			sp.setAnchorPoint( 1f, 1.5f );
 			sp.setRotation( nAngle );
-			m_speed = 2;
+			m_speed = G.M_NAZI_RIFLE_SPEED;
 			if( G.bSound ) {
 				SoundEngine.sharedEngine().playEffect( CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.shoot_rif2);
 			}
@@ -89,7 +89,7 @@ public class Bullet {
 			sp.setAnchorPoint( 1.0f, 1.5f );
 			sp.setRotation( nAngle );
 			nFlyDist = 0;
-			m_speed = 10;
+			m_speed = G.M_NAZI_MAXIN_SPEED;
 			if( G.bSound ) {
 				SoundEngine.sharedEngine().playEffect( CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.shoot_mg);
 			}
@@ -122,7 +122,7 @@ public class Bullet {
 			sp.setAnchorPoint( 0.5f, 0.5f );
 			sp.setPosition(ptPos.x, ptPos.y);
 			nFlyDist = 0;
-			m_speed = 2;
+			m_speed = G.M_TANK_BULLET_SPEED;
 			if( G.bSound ) {
 				SoundEngine.sharedEngine().playEffect( CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.ene_tank3);
 			}
