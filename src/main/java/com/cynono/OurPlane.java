@@ -28,7 +28,7 @@ public class OurPlane {
 		spPlane.setScaleY(G.fy);
 		// Starts 120 units below the bottom so it enters from off screen.
 		spPlane.setPosition(G.m_rWidth / 2.f, -120 * G.fy);
-		PlayLayer.mPlayLayer.addChild(spPlane, 9);
+		PlayLayer.mPlayLayer.addChild(spPlane, G.M_PLANE_Z);
 		
 		spWing = CCSprite.sprite("helicop1.png");
 		spWing.setScaleX(G.fx);
@@ -36,7 +36,7 @@ public class OurPlane {
 		// Content size is unscaled, so half the height is multiplied by fy to put the wing at the
 		// nose.
 		spWing.setPosition(G.m_rWidth / 2.f, spPlane.getPosition().y + (spPlane.getContentSize().height / 2) * G.fy);
-		PlayLayer.mPlayLayer.addChild(spWing, 9);
+		PlayLayer.mPlayLayer.addChild(spWing, G.M_PLANE_Z);
 		
 		nTime = 0;
 		m_speed = M_OURPLANE_V;
@@ -54,7 +54,7 @@ public class OurPlane {
 			spWing.setScaleX(G.fx);
 			spWing.setScaleY(G.fy);
 			spWing.setPosition(G.m_rWidth / 2.f, spPlane.getPosition().y + (spPlane.getContentSize().height / 2) * G.fy);
-			PlayLayer.mPlayLayer.addChild(spWing, 9);
+			PlayLayer.mPlayLayer.addChild(spWing, G.M_PLANE_Z);
 		}
 		else{
 			PlayLayer.mPlayLayer.removeChild(spWing, true);
@@ -62,11 +62,11 @@ public class OurPlane {
 			spWing.setScaleX(G.fx);
 			spWing.setScaleY(G.fy);
 			spWing.setPosition(G.m_rWidth / 2.f, spPlane.getPosition().y + (spPlane.getContentSize().height / 2) * G.fy);
-			PlayLayer.mPlayLayer.addChild(spWing, 9);
+			PlayLayer.mPlayLayer.addChild(spWing, G.M_PLANE_Z);
 		}
 		
 		// Every third frame fire a five-way spread from the plane's nose
-		if (nTime % 3 == 0){
+		if (nTime % M_OURPLANE_CYCLE == 0){
 			Bullet	pBullet = new Bullet(G.BulletType.bullet_hero_maxim, CGPoint.ccp(spPlane.getPosition().x, spPlane.getPosition().y + (spPlane.getContentSize().height / 2) * G.fy), 0);
 			m_BulletArray.add(pBullet);
 			Bullet pBullet1 = new Bullet(G.BulletType.bullet_hero_maxim, CGPoint.ccp(spPlane.getPosition().x, spPlane.getPosition().y + (spPlane.getContentSize().height / 2) * G.fy), 10);
