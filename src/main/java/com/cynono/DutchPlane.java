@@ -40,36 +40,36 @@ public class DutchPlane {
 		spPlane.setScaleY(G.fy);
 		// Starts off-screen above the top. The shadow and wings start at smaller offsets.
 		spPlane.setPosition(G.m_rWidth / 2, G.m_rHeight + 120 * G.fy);
-		PlayLayer.mPlayLayer.addChild( spPlane, 9 );
+		PlayLayer.mPlayLayer.addChild( spPlane, G.M_PLANE_Z );
 		
 		spPlaneShadow = CCSprite.sprite("dutch_plane_shadow.png");
 		spPlaneShadow.setScaleX(G.fx * 4);
 		spPlaneShadow.setScaleY(G.fy * 4);
 		spPlaneShadow.setPosition(G.m_rWidth / 2, G.m_rHeight + 68 * G.fy);
-		PlayLayer.mPlayLayer.addChild( spPlaneShadow, 9 );
+		PlayLayer.mPlayLayer.addChild( spPlaneShadow, G.M_PLANE_Z );
 		
 		nCurIdx = 0;
 		for( int i = 0; i < M_WING_CNT; i++ ) {
-			String tmp = String.format("wing%d.png", (i + 1));
-			spLeftWing[i] = CCSprite.sprite(tmp);
+			String strName = String.format("wing%d.png", (i + 1));
+			spLeftWing[i] = CCSprite.sprite(strName);
 			spLeftWing[i].setScaleX(G.fx);
 			spLeftWing[i].setScaleY(G.fy);
 			spLeftWing[i].setPosition(G.m_rWidth / 2 - 48 * G.fx, G.m_rHeight + 60 * G.fy);
-			PlayLayer.mPlayLayer.addChild( spLeftWing[i], 9 );
+			PlayLayer.mPlayLayer.addChild( spLeftWing[i], G.M_PLANE_Z );
 			spLeftWing[i].setVisible(false);
 			
-			spRightWing[i] = CCSprite.sprite(tmp);
+			spRightWing[i] = CCSprite.sprite(strName);
 			spRightWing[i].setScaleX(G.fx);
 			spRightWing[i].setScaleY(G.fy);
 			spRightWing[i].setPosition(G.m_rWidth / 2 + 48 * G.fx, G.m_rHeight + 60 * G.fy);
-			PlayLayer.mPlayLayer.addChild( spRightWing[i], 9 );
+			PlayLayer.mPlayLayer.addChild( spRightWing[i], G.M_PLANE_Z );
 			spRightWing[i].setVisible(false);
 		}
 		
 		spLeftWing[nCurIdx].setVisible(true);
 		spRightWing[nCurIdx].setVisible(true);
 		
-		m_speed = 10.0f;
+		m_speed = G.M_DUTCH_PLANE_SPEED;
 		m_maxBombCnt = M_BOMB_CNT;
 		m_curBombCnt = 0;
 		
