@@ -30,9 +30,7 @@ public class DutchPlane {
 	public DutchPlane( ArrayList<Bullet> pArray ) {
 		spLeftWing = new CCSprite[M_WING_CNT];
 		spRightWing = new CCSprite[M_WING_CNT];
-		m_BulletArray = new ArrayList<Bullet>();
-		// Keeps the caller's list, so bombs appear in the shared bullet array. The list allocated
-		// above is discarded.
+		// Keeps the caller's list, so bombs appear in the shared bullet array.
 		m_BulletArray = pArray;
 		
 		spPlane = CCSprite.sprite("dutch_plane.png");
