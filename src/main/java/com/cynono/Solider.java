@@ -112,7 +112,7 @@ public class Solider
 			nLife = 2;
 
 			//speed
-			rSpeed = 4.0f;
+			rSpeed = G.M_COMMANDOR_SPEED;
 		}
 		else
 		{
@@ -120,7 +120,7 @@ public class Solider
 			nLife = 1;
 
 			//speed
-			rSpeed = 2.0f;
+			rSpeed = G.M_SOLIDER_SPEED;
 		}
 		
 		
@@ -195,12 +195,12 @@ public class Solider
         	}			
         	
         	//stop near the screen edges
-        	if(sp.getPosition().x < 20 * G.fx)
+        	if(sp.getPosition().x < G.EDGE_LEFT * G.fx)
         	{
         		directType = SoliderDirect.noDirection;
         	}	
         
-        	if(sp.getPosition().x > G.m_rWidth-20 * G.fx)
+        	if(sp.getPosition().x > G.m_rWidth-G.EDGE_RIGHT * G.fx)
         	{
         		directType = SoliderDirect.noDirection;
         	}	        	
