@@ -41,7 +41,7 @@ public class Tank {
         sprt = CCSprite.sprite("tank_body.png");
         sprt.setScaleX(G.fx);
         sprt.setScaleY(G.fy);
-        PlayLayer.mPlayLayer.addChild(sprt, 3);
+        PlayLayer.mPlayLayer.addChild(sprt, G.M_TANK_Z);
         // Starts horizontally centred, one scaled body height above the top of the screen, facing
         // down so it drives into view.
         CGPoint initPt = CGPoint.ccp(G.m_rWidth / 2.0f, G.m_rHeight + sprt.getContentSize().height * G.fy);
@@ -63,19 +63,19 @@ public class Tank {
         sprtBarrel.setScaleX(G.fx);
         sprtBarrel.setScaleY(G.fy);
         sprtBarrel.setPosition(initPt.x, initPt.y - 36 * G.fy);
-        PlayLayer.mPlayLayer.addChild(sprtBarrel, 3);
+        PlayLayer.mPlayLayer.addChild(sprtBarrel, G.M_TANK_Z);
 
         sprtBarrelFire = CCSprite.sprite("tank_barrel_fire.png");
         sprtBarrelFire.setScaleX(G.fx);
         sprtBarrelFire.setScaleY(G.fy);
         sprtBarrelFire.setPosition(initPt.x, initPt.y - 60 * G.fy);
-        PlayLayer.mPlayLayer.addChild(sprtBarrelFire, 3);
+        PlayLayer.mPlayLayer.addChild(sprtBarrelFire, G.M_TANK_Z);
         sprtBarrelFire.setVisible(false);
 
         sprtCool = CCSprite.sprite("tank_body_cool.png");
         sprtCool.setScaleX(G.fx);
         sprtCool.setScaleY(G.fy);
-        PlayLayer.mPlayLayer.addChild(sprtCool, 3);
+        PlayLayer.mPlayLayer.addChild(sprtCool, G.M_TANK_Z);
         sprtCool.setPosition(sprt.getPosition().x, sprt.getPosition().y);
         sprtCool.setVisible(false);
 
@@ -92,18 +92,18 @@ public class Tank {
         sprtBarrelCool.setScaleX(G.fx);
         sprtBarrelCool.setScaleY(G.fy);
         sprtBarrelCool.setPosition(sprtBarrel.getPosition().x, sprtBarrel.getPosition().y);
-        PlayLayer.mPlayLayer.addChild(sprtBarrelCool, 3);
+        PlayLayer.mPlayLayer.addChild(sprtBarrelCool, G.M_TANK_Z);
         sprtBarrelCool.setVisible(false);
 
         sprtBarrelFireCool = CCSprite.sprite("tank_barrel_fire_cool.png");
         sprtBarrelFireCool.setScaleX(G.fx);
         sprtBarrelFireCool.setScaleY(G.fy);
         sprtBarrelFireCool.setPosition(sprtBarrelFire.getPosition().x, sprtBarrelFire.getPosition().y);
-        PlayLayer.mPlayLayer.addChild(sprtBarrelFireCool, 3);
+        PlayLayer.mPlayLayer.addChild(sprtBarrelFireCool, G.M_TANK_Z);
         sprtBarrelFireCool.setVisible(false);
 
         tankDirect = G.DirectType.direct_down;
-        m_speed = 1.5f;
+        m_speed = G.M_TANK_SPEED;
         nLife = M_MAX_TANK_LIEF;
         nHitCnt = 0;
         nTime = 0;
@@ -483,13 +483,13 @@ public class Tank {
         sprtBarrelFire.setVisible(false);
         sprtBarrelFireCool.setVisible(false);
 
-        // Same z-order 3 as at construction, so the rifle at 4 stays on top.
-        PlayLayer.mPlayLayer.addChild(sprt, 3);
-        PlayLayer.mPlayLayer.addChild(sprtCool, 3);
-        PlayLayer.mPlayLayer.addChild(sprtBarrel, 3);
-        PlayLayer.mPlayLayer.addChild(sprtBarrelFire, 3);
-        PlayLayer.mPlayLayer.addChild(sprtBarrelCool, 3);
-        PlayLayer.mPlayLayer.addChild(sprtBarrelFireCool, 3);
+        // Same z-order M_TANK_Z as at construction, so the rifle at 4 stays on top.
+        PlayLayer.mPlayLayer.addChild(sprt, G.M_TANK_Z);
+        PlayLayer.mPlayLayer.addChild(sprtCool, G.M_TANK_Z);
+        PlayLayer.mPlayLayer.addChild(sprtBarrel, G.M_TANK_Z);
+        PlayLayer.mPlayLayer.addChild(sprtBarrelFire, G.M_TANK_Z);
+        PlayLayer.mPlayLayer.addChild(sprtBarrelCool, G.M_TANK_Z);
+        PlayLayer.mPlayLayer.addChild(sprtBarrelFireCool, G.M_TANK_Z);
 
     }
 
