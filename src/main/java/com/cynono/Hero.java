@@ -32,9 +32,9 @@ public class Hero
 		sp.setScaleY(G.fy);
 		sp.setAnchorPoint(0.3f, 0.3f);
 		
-		// Z-order 4; convert and createBullet re-add their replacement sprites at the same order
+		// Z-order M_HERO_Z; convert and createBullet re-add their replacement sprites at the same order
 		// so the layering stays the same.
-		PlayLayer.mPlayLayer.addChild(sp,4);
+		PlayLayer.mPlayLayer.addChild(sp,G.M_HERO_Z);
 		bConvert=false;
 		
 		isCom_Creat=false;
@@ -127,7 +127,7 @@ public class Hero
 		// Same anchor as the constructor so the rotation pivot does not jump.
 		sp.setAnchorPoint(0.3f, 0.3f);	
 		
-		PlayLayer.mPlayLayer.addChild(sp,4);
+		PlayLayer.mPlayLayer.addChild(sp,G.M_HERO_Z);
 	}
 	/**
 	 * Appends this shot's bullets to pBulletArray. Every bullet spawns at the hero position, and
@@ -156,7 +156,7 @@ public class Hero
 			sp.setRotation(prevAngle);
 			sp.setAnchorPoint(0.3f, 0.3f);	
 			
-			PlayLayer.mPlayLayer.addChild(sp,4);
+			PlayLayer.mPlayLayer.addChild(sp,G.M_HERO_Z);
 			bConvert= true;
 			
 		}
