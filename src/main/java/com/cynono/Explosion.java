@@ -40,7 +40,7 @@ public class Explosion {
 		else
 			sp.setScale(G.fy);
 		sp.setPosition(ptPos.x,ptPos.y);
-		PlayLayer.mPlayLayer.addChild(sp, 7);
+		PlayLayer.mPlayLayer.addChild(sp, G.M_EXPLOSION_Z);
 		nCycle = 0;
 		isDead = false;
 		bEffect = false;
@@ -75,7 +75,7 @@ public class Explosion {
 				sp.setScale(G.fx);
 				
 				sp.setPosition(rt.x,rt.y);
-				PlayLayer.mPlayLayer.addChild(sp, 7);
+				PlayLayer.mPlayLayer.addChild(sp, G.M_EXPLOSION_Z);
 				
 				// bEffect turns on four frames before the last one and is cleared when the
 				// animation ends.
