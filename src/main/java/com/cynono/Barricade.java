@@ -72,8 +72,8 @@ public class Barricade {
 	}
 	public boolean isAble()
 	{
-		// The 124 offset is not scaled, only the 20 is.
-		if(sp.getPosition().y < 124.0f + 20 * G.fy)
+		// M_INIT_Y is not scaled, only the 20 is.
+		if(sp.getPosition().y < G.M_INIT_Y + 20 * G.fy)
 			return false;
 		return true;
 	}

@@ -86,7 +86,7 @@ public class Bonus extends CCLayer {
 	}
 	/**
 	 * Returns false when the bonus should be removed: a time bomb on its 50th call, after queuing
-	 * its explosion, or once below y 124.
+	 * its explosion, or once below y G.M_INIT_Y.
 	 */
 	public boolean drawBonus()
 	{
@@ -119,7 +119,7 @@ public class Bonus extends CCLayer {
 		{
 			
 		}
-		if(sp.getPosition().y < 124.0f)
+		if(sp.getPosition().y < G.M_INIT_Y)
 			return false;
 		return true;
 	}

@@ -26,8 +26,8 @@ public class DieTank {
 	}
 
 	public boolean isAble(){
-		// Uses 124 unscaled, unlike the G.fy-scaled offsets elsewhere.
-		if( sp.getPosition().y < 124 ) {
+		// Uses M_INIT_Y unscaled, unlike the G.fy-scaled offsets elsewhere.
+		if( sp.getPosition().y < G.M_INIT_Y ) {
 			return false;
 		}
 		return true;

@@ -328,12 +328,12 @@ public class EaggleBase {
 	
 	
 	/**
-	 * Below y 124, the base counts as gone if either sprite has dropped that low.
+	 * Below y M_INIT_Y, the base counts as gone if either sprite has dropped that low.
 	 */
 	public boolean isAble(){
-		if(sprt.getPosition().y < 124.0f)
+		if(sprt.getPosition().y < G.M_INIT_Y)
 			return false;
-		else if(sprtCool.getPosition().y < 124.0f)
+		else if(sprtCool.getPosition().y < G.M_INIT_Y)
 			return false;
 		else
 			return true;

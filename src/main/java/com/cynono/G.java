@@ -27,7 +27,7 @@ public class G {
 	public final static int M_HERO_CNT = 3;	
 	public static final int M_MAX_HEALTH_CNT = 15;
 	/**
-	 * Bottom cut-off for isAble(). FixedObject multiplies it by fy, but GameCoin uses it as is.
+	 * Bottom cut-off for isAble(). FixedObject and Solider multiply it by fy, the others use it as is.
 	 */
 	public static final float M_INIT_Y = 124.0f;
 	public static final float M_SOLIDER_SPEED = 2.0f;

@@ -494,13 +494,13 @@ public class Solider
 	}	
 	
 	/**
-	 * Returns false once the soldier has drifted below y = 124*G.fy.
+	 * Returns false once the soldier has drifted below y = G.M_INIT_Y*G.fy.
 	 */
 	public boolean isAble()
 	{
 		boolean bReturn = true;
 		
-		if(sp.getPosition().y < 124*G.fy)
+		if(sp.getPosition().y < G.M_INIT_Y*G.fy)
 			bReturn = false;
 		
 		return bReturn;

@@ -341,8 +341,8 @@ public class ship {
 							break;
 						}
 					}
-					// The 124 limit is unscaled, unlike the other y values.
-					if (pBullet != null && pBullet.sp.getPosition().y < 124) {
+					// The M_INIT_Y limit is unscaled, unlike the other y values.
+					if (pBullet != null && pBullet.sp.getPosition().y < G.M_INIT_Y) {
 						PlayLayer.mPlayLayer.removeChild(pBullet.sp, true);
 						m_BulletArray.remove(pBullet);
 						i--;
