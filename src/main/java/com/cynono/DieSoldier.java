@@ -61,7 +61,7 @@ public class DieSoldier {
 	public void drawSoldierKill() {
 		// Read before the sprite is swapped, so the new frame takes over the old position shifted
 		// down by one scroll step.
-		CGPoint rt = CGPoint.ccp( sp.getPosition().x, sp.getPosition().y - G.nObjFlowSpeed * G.fy );
+		CGPoint ptPos = CGPoint.ccp( sp.getPosition().x, sp.getPosition().y - G.nObjFlowSpeed * G.fy );
 		if( nWaitTime % 3 == 0 ) {
 			// A new frame every 3 calls. Rifle deaths show frames 1–4 on calls 0, 3, 6 and 9.
 			if( nWaitTime / 3 < g_nKillFile[type.ordinal()]) {
@@ -88,7 +88,7 @@ public class DieSoldier {
 		// defaults.
 		sp.setScaleX(G.fx);
 		sp.setScaleY(G.fy);
-		sp.setPosition( rt.x, rt.y );
+		sp.setPosition( ptPos.x, ptPos.y );
 		sp.setRotation( nRotation );
 		nWaitTime++;
 		nDazzlingly++;

@@ -66,7 +66,7 @@ public class Explosion {
 	public void drawExp(){
 		
 		if(nCycle%3 == 0){
-			CGPoint rt = CGPoint.ccp(sp.getPosition().x, sp.getPosition().y-G.nObjFlowSpeed*G.fy);
+			CGPoint ptPos = CGPoint.ccp(sp.getPosition().x, sp.getPosition().y-G.nObjFlowSpeed*G.fy);
 			PlayLayer.mPlayLayer.removeChild(sp, true);
 	
 			if(nCycle/3 < g_nExpFile[type.ordinal()]){
@@ -74,7 +74,7 @@ public class Explosion {
 				sp = CCSprite.sprite(strName);
 				sp.setScale(G.fx);
 				
-				sp.setPosition(rt.x,rt.y);
+				sp.setPosition(ptPos.x,ptPos.y);
 				PlayLayer.mPlayLayer.addChild(sp, G.M_EXPLOSION_Z);
 				
 				// bEffect turns on four frames before the last one and is cleared when the
@@ -108,12 +108,12 @@ public class Explosion {
 	 * callers must drop the explosion on the first false.
 	 */
 	public boolean isAble(){
-		boolean rt = true;
+		boolean bAble = true;
 		if( isDead ){
 			isDead = false;
-			rt = false;
+			bAble = false;
 		}
-		return rt;
+		return bAble;
 	}
 	
 

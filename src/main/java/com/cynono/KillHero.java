@@ -37,7 +37,7 @@ public class KillHero {
 	{
 		// Captured before the frame swap below, because a new sprite starts at the origin. The
 		// swap is followed by re-applying this position.
-		CGPoint rt = CGPoint.ccp(sp.getPosition().x, sp.getPosition().y - G.nObjFlowSpeed * G.fy);
+		CGPoint ptPos = CGPoint.ccp(sp.getPosition().x, sp.getPosition().y - G.nObjFlowSpeed * G.fy);
 		
     	// Frames kill1 to kill3 show at calls 0, 3 and 6. The last frame holds until call 39, when
     	// the effect is flagged finished.
@@ -86,7 +86,7 @@ public class KillHero {
 		// and rotation.
 		sp.setScaleX(G.fx);
 		sp.setScaleY(G.fy);
-		sp.setPosition(rt.x, rt.y);
+		sp.setPosition(ptPos.x, ptPos.y);
 		sp.setRotation(nRotation);
 		
 		nWaitTime ++;
