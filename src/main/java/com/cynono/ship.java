@@ -452,8 +452,7 @@ public class ship {
 	 * Rebuilds the wave sprite every tick, cycling frames 1-3. A frame count above 3 would leave n
 	 * at 0 for the extra steps.
 	 */
-	public void changeFrontCCSprite(G.ShipObj type, CGPoint position) {
-		CGPoint pos = position;
+	public void changeFrontCCSprite(G.ShipObj type, CGPoint pos) {
 		int n = 0;
 		if (nCycle % g_shipFile[type.ordinal()] == 0) {
 			n = 1;
@@ -476,8 +475,7 @@ public class ship {
 	/**
 	 * Same as the front wave but handles up to 4 frames.
 	 */
-	public void changeSideCCSprite(G.ShipObj type, CGPoint position) {
-		CGPoint pos = position;
+	public void changeSideCCSprite(G.ShipObj type, CGPoint pos) {
 		int n = 0;
 		if (nCycle % g_shipFile[type.ordinal()] == 0) {
 			n = 1;
@@ -500,8 +498,7 @@ public class ship {
 		PlayLayer.mPlayLayer.addChild(spSideWave, 2);
 	}
 
-	public void changeDoorCCSprite(G.ShipObj type, CGPoint position) {
-		CGPoint pos = position;
+	public void changeDoorCCSprite(G.ShipObj type, CGPoint pos) {
 		// advance the door frame every 5 cycles until the last frame is shown
 		if (nCycle % 5 == 0 && nCycle / 5 < g_shipFile[type.ordinal()]) {
 			PlayLayer.mPlayLayer.removeChild(spDoor, true);
