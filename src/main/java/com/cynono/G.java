@@ -60,8 +60,8 @@ public class G {
 	 * Null until assigned elsewhere.
 	 */
 	public static CGPoint g_Point_hero;
-	// Starts at (0, 0), as a C point does: a hole is dug for every enemy maxim round, also one that
-	// hit the hero before any round set this.
+	// Starts at (0, 0): a hole is dug for every enemy maxim round, also one that hit the hero
+	// before any round set this.
 	public static CGPoint g_Point_hole = CGPoint.ccp(0, 0);
 	public static CGPoint g_Point_tank;
 	/**
