@@ -14,7 +14,7 @@ public class Tank {
     /**
      * Number of hits the tank takes before isAble returns false.
      */
-    public static final int M_MAX_TANK_LIEF = 24;
+    public static final int M_MAX_TANK_LIFE = 24;
     public static final int M_RIFLE_CYCLE = 80;
     public static final int M_TANK_BULLET_CYCLE = 100;
     G.DirectType tankDirect;
@@ -104,7 +104,7 @@ public class Tank {
 
         tankDirect = G.DirectType.direct_down;
         m_speed = G.M_TANK_SPEED;
-        nLife = M_MAX_TANK_LIEF;
+        nLife = M_MAX_TANK_LIFE;
         nHitCnt = 0;
         nTime = 0;
         bSmoke = false;

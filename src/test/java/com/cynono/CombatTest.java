@@ -103,7 +103,7 @@ public class CombatTest {
 		assertEquals(hits + 1, p.tank.nHitCnt);
 		MediaPlayer engine = Tank.musicTank;
 		// a rocket and its blast in one frame took the hits from 9 past 10: no smoke was made
-		p.tank.nHitCnt = Tank.M_MAX_TANK_LIEF;
+		p.tank.nHitCnt = Tank.M_MAX_TANK_LIFE;
 		Start.frames(2);
 		assertNull(p.tank);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(engine).getState()); // its engine stops with it
