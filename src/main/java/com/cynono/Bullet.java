@@ -89,7 +89,7 @@ public class Bullet {
 			sp.setAnchorPoint( 1.0f, 1.5f );
 			sp.setRotation( nAngle );
 			nFlyDist = 0;
-			m_speed = G.M_NAZI_MAXIN_SPEED;
+			m_speed = G.M_NAZI_MAXIM_SPEED;
 			if( G.bSound ) {
 				SoundEngine.sharedEngine().playEffect( CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.shoot_mg);
 			}

@@ -197,7 +197,7 @@ public class G {
     public static final int M_HERO_GRANEDA_DIST = 180;
     public static final int M_HERO_LAUNCHER_SPEED = 7;
     public static final int M_NAZI_RIFLE_SPEED = 2;
-    public static final int M_NAZI_MAXIN_SPEED = 10;
+    public static final int M_NAZI_MAXIM_SPEED = 10;
     public static final int M_NAZI_LAUNCHER_SPEED = 3;
     public static final int M_TANK_BULLET_SPEED = 2;
     public static final int M_V = 15;
