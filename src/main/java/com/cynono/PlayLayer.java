@@ -1498,7 +1498,7 @@ public class PlayLayer extends CCLayer {
 
 		// At the bottom limit with the finger marker below 58*fy, the vertical step is taken back,
 		// so the hero cannot sink further.
-		if(myHero.sp.getPosition().y < HERO_MINIPOS && spFingerPos.getPosition().y < 58*G.fy) {
+		if(myHero.sp.getPosition().y < HERO_MINIPOS && spFingerPos.getPosition().y < G.FINGER_Y*G.fy) {
 			myHero.sp.setPosition(myHero.sp.getPosition().x,
 									myHero.sp.getPosition().y - dtY);
 		}
@@ -1524,8 +1524,8 @@ public class PlayLayer extends CCLayer {
 					{
 						// A vertical block counts only in the direction the finger marker points:
 						// the upper probe when it is above 58*fy, the lower one when below.
-						if(pFixObject.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rUpPos)) &&  spFingerPos.getPosition().y > 58 * G.fy || 
-							pFixObject.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rDownPos)) && spFingerPos.getPosition().y < 58 * G.fy){
+						if(pFixObject.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rUpPos)) &&  spFingerPos.getPosition().y > G.FINGER_Y * G.fy || 
+							pFixObject.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rDownPos)) && spFingerPos.getPosition().y < G.FINGER_Y * G.fy){
 							// Snaps to last frame's y (G.g_Point_hero) minus one scroll step, so
 							// the hero moves down with the obstacle.
 							myHero.sp.setPosition(myHero.sp.getPosition().x, G.g_Point_hero.y - G.M_FLOW_SPEED * G.fy);
@@ -1536,11 +1536,11 @@ public class PlayLayer extends CCLayer {
 						{
 							// The horizontal direction is read the same way, against 76*fx: left
 							// probe with the finger left of it, right probe with it right of it.
-							if(pFixObject.isIntersectionCCSprite(CGPoint.ccp(rLeftPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x < 76 * G.fx)
+							if(pFixObject.isIntersectionCCSprite(CGPoint.ccp(rLeftPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x < G.FINGER_X * G.fx)
 							{
 								myHero.sp.setPosition(G.g_Point_hero.x, myHero.sp.getPosition().y);
 							}
-							if(pFixObject.isIntersectionCCSprite(CGPoint.ccp(rRightPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x > 76 * G.fx)
+							if(pFixObject.isIntersectionCCSprite(CGPoint.ccp(rRightPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x > G.FINGER_X * G.fx)
 							{
 								myHero.sp.setPosition(G.g_Point_hero.x, myHero.sp.getPosition().y);
 							}
@@ -1556,19 +1556,19 @@ public class PlayLayer extends CCLayer {
 		{
 			if(tank != null)
 			{
-				if(tank.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rUpPos)) &&  spFingerPos.getPosition().y > 58 * G.fy || 
-						tank.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rDownPos)) && spFingerPos.getPosition().y < 58 * G.fy){
+				if(tank.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rUpPos)) &&  spFingerPos.getPosition().y > G.FINGER_Y * G.fy || 
+						tank.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rDownPos)) && spFingerPos.getPosition().y < G.FINGER_Y * G.fy){
 					myHero.sp.setPosition(myHero.sp.getPosition().x, G.g_Point_hero.y - G.M_FLOW_SPEED * G.fy);
 				}
 					
 				if(tank.isIntersectionCCSprite(CGPoint.ccp(rLeftPos, myHero.sp.getPosition().y)) ||
 						tank.isIntersectionCCSprite(CGPoint.ccp(rRightPos, myHero.sp.getPosition().y)))
 				{
-					if(tank.isIntersectionCCSprite(CGPoint.ccp(rLeftPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x < 76* G.fx)
+					if(tank.isIntersectionCCSprite(CGPoint.ccp(rLeftPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x < G.FINGER_X* G.fx)
 					{
 						myHero.sp.setPosition(G.g_Point_hero.x, myHero.sp.getPosition().y);
 					}
-					if(tank.isIntersectionCCSprite(CGPoint.ccp(rRightPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x > 76* G.fx)
+					if(tank.isIntersectionCCSprite(CGPoint.ccp(rRightPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x > G.FINGER_X* G.fx)
 					{	
 						myHero.sp.setPosition(G.g_Point_hero.x, myHero.sp.getPosition().y);
 					}
@@ -1577,19 +1577,19 @@ public class PlayLayer extends CCLayer {
 			// A base with zero health no longer blocks the hero.
 			if(eaggleBase != null && eaggleBase.baseHealth != G.ObjectHealth.health_zero)
 			{
-				if(eaggleBase.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rUpPos)) &&  spFingerPos.getPosition().y > 58 * G.fy || 
-					eaggleBase.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rDownPos)) && spFingerPos.getPosition().y < 58 * G.fy){
+				if(eaggleBase.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rUpPos)) &&  spFingerPos.getPosition().y > G.FINGER_Y * G.fy || 
+					eaggleBase.isIntersectionCCSprite(CGPoint.ccp(myHero.sp.getPosition().x, rDownPos)) && spFingerPos.getPosition().y < G.FINGER_Y * G.fy){
 					myHero.sp.setPosition(myHero.sp.getPosition().x, G.g_Point_hero.y - G.M_FLOW_SPEED * G.fy);
 				}
 				
 				if(eaggleBase.isIntersectionCCSprite(CGPoint.ccp(rLeftPos, myHero.sp.getPosition().y)) ||
 						eaggleBase.isIntersectionCCSprite(CGPoint.ccp(rRightPos, myHero.sp.getPosition().y)))
 				{
-					if(eaggleBase.isIntersectionCCSprite(CGPoint.ccp(rLeftPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x < 76 * G.fx)
+					if(eaggleBase.isIntersectionCCSprite(CGPoint.ccp(rLeftPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x < G.FINGER_X * G.fx)
 					{
 						myHero.sp.setPosition(G.g_Point_hero.x, myHero.sp.getPosition().y);
 					}
-					if(eaggleBase.isIntersectionCCSprite(CGPoint.ccp(rRightPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x > 76 * G.fx)
+					if(eaggleBase.isIntersectionCCSprite(CGPoint.ccp(rRightPos, myHero.sp.getPosition().y)) && spFingerPos.getPosition().x > G.FINGER_X * G.fx)
 					{
 						myHero.sp.setPosition(G.g_Point_hero.x, myHero.sp.getPosition().y);
 					}
@@ -1766,7 +1766,7 @@ public class PlayLayer extends CCLayer {
 		// it is lowered by one flow step to stay level with the scrolling barricades.
 		if(myHero != null)
 		{
-			if(spFingerPos.getPosition().y < 58 * G.fy){
+			if(spFingerPos.getPosition().y < G.FINGER_Y * G.fy){
 				posOldPos = CGPoint.ccp(myHero.sp.getPosition().x, myHero.sp.getPosition().y);
 			}
 			else
@@ -3838,7 +3838,7 @@ public class PlayLayer extends CCLayer {
 		
 		spFingerPos = CCSprite.sprite("touch_pad.png");
 		spFingerPos.setScale(G.fx);
-		spFingerPos.setPosition(76*G.fx, 58*G.fy);
+		spFingerPos.setPosition(G.FINGER_X*G.fx, G.FINGER_Y*G.fy);
 		addChild(spFingerPos, 11);
 		
 		G.g_GameInfo.nCurGunStyle = G.GunStyle.gun_rifle;
@@ -4043,26 +4043,26 @@ public class PlayLayer extends CCLayer {
 		// the event as not handled.
 		if (bPaused) 
 			return false;
-		float fX = (location.x - 76 * G.fx)*(location.x - 76 * G.fx);
-		float fY = (location.y - 58 * G.fy)*(location.y - 58 * G.fy);
+		float fX = (location.x - G.FINGER_X * G.fx)*(location.x - G.FINGER_X * G.fx);
+		float fY = (location.y - G.FINGER_Y * G.fy)*(location.y - G.FINGER_Y * G.fy);
 		// m_fMovePadRadius holds the squared pad radius, so it is compared with the squared
 		// distance and no square root is needed.
 		if (fX+fY < m_fMovePadRadius) {
 			spFingerPos.setPosition(location.x, location.y);
 			// atan2 takes (x, y) here, so the angle runs clockwise from straight up, the same way
 			// sprite rotation does. A finger right of centre gives 90 and one above it gives 0.
-			float nAngle = (float) (Math.atan2(location.x - 76*G.fx, location.y-58*G.fy) * 180 / 3.141592653589793);
+			float nAngle = (float) (Math.atan2(location.x - G.FINGER_X*G.fx, location.y-G.FINGER_Y*G.fy) * 180 / 3.141592653589793);
 			if (myHero!=null) {
 				if (G.g_GameInfo.nCurHeroStyle == G.HeroStyle.hero_ruge) {
 					myHero.sp.setRotation(nAngle);
 					// The ruge hero steps a tenth of the finger offset and the others a fifteenth,
 					// so an offset of 30 gives a step of 3 against 2.
-					dtX = (location.x - 76*G.fx)/10;
-					dtY = (location.y - 58*G.fy)/10;
+					dtX = (location.x - G.FINGER_X*G.fx)/10;
+					dtY = (location.y - G.FINGER_Y*G.fy)/10;
 				} else {
 					myHero.sp.setRotation(nAngle);
-					dtX = (location.x - 76*G.fx)/15;
-					dtY = (location.y - 58*G.fy)/15;
+					dtX = (location.x - G.FINGER_X*G.fx)/15;
+					dtY = (location.y - G.FINGER_Y*G.fy)/15;
 				}
 			}		
 			if (bIsHandGrenade)
@@ -4254,8 +4254,8 @@ public class PlayLayer extends CCLayer {
 		if (bPaused) 
 			return false;
 
-			float fTmpX = (location.x - 76 * G.fx);
-			float fTmpY = (location.y - 58 * G.fy);
+			float fTmpX = (location.x - G.FINGER_X * G.fx);
+			float fTmpY = (location.y - G.FINGER_Y * G.fy);
 			float fX = fTmpX*fTmpX;
 			float fY = fTmpY*fTmpY;
 	        CGRect rc = CGRect.make(0,0,0,0);
@@ -4270,17 +4270,17 @@ public class PlayLayer extends CCLayer {
 				// 40).
 				float fXX = (float) (Math.sqrt(this.m_fMovePadRadius)/fRadius)*fTmpX; 
 				float fYY = (float) (Math.sqrt(this.m_fMovePadRadius)/fRadius)*fTmpY;
-				spFingerPos.setPosition(76*G.fx+fXX, 58*G.fy+fYY);
+				spFingerPos.setPosition(G.FINGER_X*G.fx+fXX, G.FINGER_Y*G.fy+fYY);
 				float nAngle = (float) ((Math.atan2(fTmpX, fTmpY) * 180)/3.141592653589793);
 				if (myHero!=null) {
 					 if (G.g_GameInfo.nCurHeroStyle == G.HeroStyle.hero_ruge) {
 						myHero.sp.setRotation(nAngle);
-						dtX = ((spFingerPos.getPosition().x - 76*G.fx))/10;
-						dtY = ((spFingerPos.getPosition().y - 58*G.fy))/10;
+						dtX = ((spFingerPos.getPosition().x - G.FINGER_X*G.fx))/10;
+						dtY = ((spFingerPos.getPosition().y - G.FINGER_Y*G.fy))/10;
 					} else {
 						myHero.sp.setRotation(nAngle);
-						dtX = ((spFingerPos.getPosition().x - 76*G.fx))/15;
-						dtY = ((spFingerPos.getPosition().y - 58*G.fy))/15;
+						dtX = ((spFingerPos.getPosition().x - G.FINGER_X*G.fx))/15;
+						dtY = ((spFingerPos.getPosition().y - G.FINGER_Y*G.fy))/15;
 					}
 				}		
 				if (this.bIsHandGrenade)
@@ -4293,12 +4293,12 @@ public class PlayLayer extends CCLayer {
 					if (myHero != null) {
 						if (G.g_GameInfo.nCurHeroStyle == G.HeroStyle.hero_ruge) {
 							myHero.sp.setRotation(nAngle);
-							dtX = (location.x - 76*G.fx)/10;
-							dtY = (location.y - 58*G.fy)/10;
+							dtX = (location.x - G.FINGER_X*G.fx)/10;
+							dtY = (location.y - G.FINGER_Y*G.fy)/10;
 						} else {
 						    myHero.sp.setRotation(nAngle);
-							dtX = (location.x - 76*G.fx)/15;
-							dtY = (location.y - 58*G.fy)/15;
+							dtX = (location.x - G.FINGER_X*G.fx)/15;
+							dtY = (location.y - G.FINGER_Y*G.fy)/15;
 						}
 					}		
 					if (this.bIsHandGrenade)
@@ -4309,12 +4309,12 @@ public class PlayLayer extends CCLayer {
 
 	public boolean commonTouchEnd(CGPoint location)
 	{
-		  float fTmpX = (location.x - 76 * G.fx);
-		  float fTmpY = (location.y - 58 * G.fy);
+		  float fTmpX = (location.x - G.FINGER_X * G.fx);
+		  float fTmpY = (location.y - G.FINGER_Y * G.fy);
 		  float fX = fTmpX*fTmpX;
 		  float fY = fTmpY*fTmpY;
 		  // Lifting any finger puts the finger marker back at the pad centre and stops the hero.
-		  spFingerPos.setPosition(G.fx*76, G.fy*58);
+		  spFingerPos.setPosition(G.fx*G.FINGER_X, G.fy*G.FINGER_Y);
 		  dtX = 0; dtY = 0;
 		    // While a grenade is being aimed, lifting a finger leaves the fire state alone.
 		    // Otherwise firing always stops.
