@@ -69,12 +69,12 @@ public class PlayLayer extends CCLayer {
 	CCLabelAtlas spGrenadeCnt;
 	CGPoint ptGrenadeTarget;
 	float rChangeGrenadeScale;
-	// nGT: frame index of the grenade throw sprite
-	int nGT,nSoliderCreatTime;
+	// nGrenadeFrame: frame index of the grenade throw sprite
+	int nGrenadeFrame,nSoliderCreatTime;
 	
 	float dtX = 0;
 	float dtY = 0;
-	int nC = 0;
+	int nFireFrameCnt = 0;
 
 	int nFixobj;
 	
@@ -108,7 +108,7 @@ public class PlayLayer extends CCLayer {
 	CCSprite sprtFirstSprt;
 	boolean bIsFireAble;	// enable cont. fire flag
 	boolean bIsHandGrenade;	// aiming a grenade with the red focus
-	int nGR = 0;            // presses of the bomb button; odd shows the red focus
+	int nBombPressCnt = 0;            // presses of the bomb button; odd shows the red focus
 	
     int gameDistance;
 	boolean bIsGameFlow=true;
@@ -251,7 +251,7 @@ public class PlayLayer extends CCLayer {
 		mPlayLayer = this;
 		dtX = 0;
 		dtY = 0;
-		nC = 0;
+		nFireFrameCnt = 0;
 		nCurTime = 0;
 		nCreatTime_Fix = 0;
 		bSoldierKill = false;
@@ -330,7 +330,7 @@ public class PlayLayer extends CCLayer {
 		
 		bIsFireAble = false;
 		bIsHandGrenade = false;
-		nGR = 0;
+		nBombPressCnt = 0;
 		gameDistance = 0;
 		bIsGameFlow = true;
 		btank = true;
@@ -1696,14 +1696,14 @@ public class PlayLayer extends CCLayer {
 		
 		if(bIsFireAble == true)
 		{
-			nC++;	
+			nFireFrameCnt++;	
 			if(myHero != null)
 			{	
 				if(G.g_GameInfo.nCurGunStyle == G.GunStyle.gun_maxim)
 				{
-					// nC rises every frame the trigger is held, so the maxim fires every third
+					// nFireFrameCnt rises every frame the trigger is held, so the maxim fires every third
 					// frame.
-					if(nC % 3 == 0)
+					if(nFireFrameCnt % 3 == 0)
 					{
 						myHero.createBullet(m_BulletArray);
 					}
@@ -3940,9 +3940,9 @@ public class PlayLayer extends CCLayer {
 				spGrenadeShadow.setScaleY(rChangeGrenadeScale*G.fy);
 			}
 			
-			nGT++;
-			if(nGT >= 5) 
-				nGT = 4;
+			nGrenadeFrame++;
+			if(nGrenadeFrame >= 5) 
+				nGrenadeFrame = 4;
 			
 			// The throw sprite stands in for the hero. It is rebuilt each call with the hero's
 			// position, anchor and rotation, while the hero sprite is hidden.
@@ -3978,7 +3978,7 @@ public class PlayLayer extends CCLayer {
 				 if(G.g_GameInfo.nCurHeroStyle == G.HeroStyle.hero_normal
 						 && G.g_GameInfo.nCurGunStyle == G.GunStyle.gun_shotgun)       nID = G.GrenadeType.dump_normal_shotgun;
 					
-				String strName = String.format( g_grenadeName[nID.ordinal()], nGT);
+				String strName = String.format( g_grenadeName[nID.ordinal()], nGrenadeFrame);
 			
 				spGrenadethrow = CCSprite.sprite(strName);
 				spGrenadethrow.setScaleX(G.fx);
@@ -3988,7 +3988,7 @@ public class PlayLayer extends CCLayer {
 				spGrenadethrow.setRotation(myHero.sp.getRotation());
 				addChild(spGrenadethrow,3);
 				
-				if(nGT == 4){
+				if(nGrenadeFrame == 4){
 					removeChild(spGrenadethrow,true);
 					spGrenadethrow = null;
 				}
@@ -4131,10 +4131,10 @@ public class PlayLayer extends CCLayer {
 			       return true;
 			    if (bthrowing)
 			       return true;
-				nGR ++;
-				if (nGR % 2 == 0) {
+				nBombPressCnt ++;
+				if (nBombPressCnt % 2 == 0) {
 					bIsHandGrenade = false;
-                } else if (nGR % 2 == 1) {
+                } else if (nBombPressCnt % 2 == 1) {
                 	bIsHandGrenade = true;
                 }
 				
@@ -4158,7 +4158,7 @@ public class PlayLayer extends CCLayer {
         			removeChild(spRedFocus, true);
         			CCTextureCache.sharedTextureCache().removeTexture("red_focus.png");
         			spRedFocus = null;
-        			nGT = 1;
+        			nGrenadeFrame = 1;
 					String strName;
 					// Any hero and gun pair not listed below, such as the ruge hero or the knife,
 					// keeps this easy flame sequence.
@@ -4214,9 +4214,9 @@ public class PlayLayer extends CCLayer {
 					    nType = G.GrenadeType.dump_normal_shotgun;
 					}
 					// The name pattern is chosen by the enum's ordinal, so g_grenadeName must list
-					// its patterns in GrenadeType order. nGT fills in the frame number, starting
+					// its patterns in GrenadeType order. nGrenadeFrame fills in the frame number, starting
 					// at 1.
-					strName = String.format(g_grenadeName[nType.ordinal()], nGT);
+					strName = String.format(g_grenadeName[nType.ordinal()], nGrenadeFrame);
     			    spGrenadethrow = CCSprite.sprite(strName);
     			    spGrenadethrow.setScaleX(G.fx);
 	    			spGrenadethrow.setScaleY(G.fy);
