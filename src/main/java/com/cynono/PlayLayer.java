@@ -97,8 +97,8 @@ public class PlayLayer extends CCLayer {
 	boolean bEliminateMachinGunner;
 	boolean bEliMach_grenade;
 	boolean bConvertGun;	// gun changed flag
-	boolean bba;
-	boolean bsh;
+	boolean bMachHeavyKill;
+	boolean bMachDiePending;
 	CCLabel strLab1;			//목적1의 글씨
 	CCLabel strLab2;			//목적2의 글씨
 	CCLabel strLab3;			//목적3의 글씨
@@ -270,8 +270,8 @@ public class PlayLayer extends CCLayer {
 		G.g_bTank = false;
 		G.g_bEaggleBase = false;
 		bConvertGun = false;
-		bba = false;
-		bsh = false;
+		bMachHeavyKill = false;
+		bMachDiePending = false;
 		
 		// restore the item repeat counts bought for this round
 		G.nHeartRepeat = RepeatInfo.nHeartRepeatInfo;
@@ -2087,9 +2087,9 @@ public class PlayLayer extends CCLayer {
 		CGRect rtHero	= myHero != null ? HelloWorldLayer.m_Hello.getSprtRect(myHero.sp) : null;
 		HeroRuge pHeroRuge = null;
 		
-		// bsh is cleared at the start so a deferred gunner from an earlier call is never created
+		// bMachDiePending is cleared at the start so a deferred gunner from an earlier call is never created
 		// again.
-		bsh			= false;		
+		bMachDiePending			= false;		
 		
 		for(i = 0; i < m_CoinArray.size(); i++)
 		{
@@ -2260,8 +2260,8 @@ public class PlayLayer extends CCLayer {
 			}
 		}
 				
-		// bba is reset once per call and read by the explosion loop further down.
-		bba	= false;
+		// bMachHeavyKill is reset once per call and read by the explosion loop further down.
+		bMachHeavyKill	= false;
 		
 		Bullet pBullet = null;
 			
@@ -2421,7 +2421,7 @@ public class PlayLayer extends CCLayer {
 									creatCoins(CGPoint.ccp(pBarricade.spMan.getPosition().x, pBarricade.spMan.getPosition().y + 20 * G.fy));
 									
 									// A shotgun kill creates the dead gunner at once. Other
-									// weapons defer it through bsh.
+									// weapons defer it through bMachDiePending.
 									if(G.g_GameInfo.nCurGunStyle == G.GunStyle.gun_shotgun)
 									{
 										DieSoldier pDS = new DieSoldier(G.SoldierKillType.kill_nazi_maxim, CGPoint.ccp(pBarricade.spMan.getPosition().x, pBarricade.spMan.getPosition().y), pBarricade.spMan.getRotation());
@@ -2430,14 +2430,14 @@ public class PlayLayer extends CCLayer {
 									else
 									{
 										// the dead gunner is created after the bullet loop
-										bsh	= true;
+										bMachDiePending	= true;
 										posMach = CGPoint.ccp(pBarricade.spMan.getPosition().x, pBarricade.spMan.getPosition().y);											 
 										rMachRotation = pBarricade.spMan.getRotation();
 									}
 									
 									if(pBullet.m_type != G.BulletType.bullet_hero_rifle && pBullet.m_type != G.BulletType.bullet_hero_maxim)
 									{
-										bba	= true;
+										bMachHeavyKill	= true;
 									}
 									
 									pBullet.removeCache();
@@ -2564,12 +2564,12 @@ public class PlayLayer extends CCLayer {
 				}					
 			}	
 		
-			if(bsh)
+			if(bMachDiePending)
 			{ 
 				DieSoldier pDS = new DieSoldier(G.SoldierKillType.kill_nazi_maxim, posMach, rMachRotation);
 				m_DieSoldierArray.add(pDS);	
 				
-				bsh = false;
+				bMachDiePending = false;
 				// The break leaves the whole bullet loop, so only one deferred gunner body is
 				// created per call and the remaining bullets wait for the next call.
 				break;
@@ -2715,10 +2715,10 @@ public class PlayLayer extends CCLayer {
 								creatCoins(CGPoint.ccp(pBarr.spMan.getPosition().x, pBarr.spMan.getPosition().y));
 								creatCoins(CGPoint.ccp(pBarr.spMan.getPosition().x, pBarr.spMan.getPosition().y + 20 * G.fy));
 								
-								// bba is set when a non-rifle, non-maxim bullet killed a gunner
+								// bMachHeavyKill is set when a non-rifle, non-maxim bullet killed a gunner
 								// this frame. In that case the explosion does not add a second
 								// dead-gunner body.
-								if(!bba)
+								if(!bMachHeavyKill)
 								{
 									pSoldierKillType = G.SoldierKillType.kill_nazi_maxim;
 									DieSoldier pDS = new DieSoldier(pSoldierKillType, CGPoint.ccp(pBarr.spMan.getPosition().x, pBarr.spMan.getPosition().y), pBarr.spMan.getRotation());
