@@ -2926,15 +2926,15 @@ public class PlayLayer extends CCLayer {
 				
 				// Position and rotation are read before the sprite is removed and myHero is
 				// cleared, because KillHero is built from them.
-				CGPoint po = myHero.sp.getPosition();
-				float rrr = myHero.sp.getRotation();
+				CGPoint posHero = myHero.sp.getPosition();
+				float rHeroRotation = myHero.sp.getRotation();
 				
 				removeChild(myHero.sp, true);
 				// From here on myHero is null. Code that runs after the final hit must check it
 				// before use.
 				myHero = null;
 
-				pKillHero	= new KillHero ( po, rrr );
+				pKillHero	= new KillHero ( posHero, rHeroRotation );
 				
 			}
 		}
