@@ -3264,8 +3264,8 @@ public class PlayLayer extends CCLayer {
 		addChild(menuPause, 21);
 		
 		// The stored best row, replaced below when a game over ranks this run.
-		int ntmpScore = SettingInfo.nScore1;
-		int ntmpCoin = SettingInfo.nCoinScore1;
+		int nBestScore = SettingInfo.nScore1;
+		int nBestCoin = SettingInfo.nCoinScore1;
 		// The ranking is merged and saved only on a game over, once per round; a pause leaves it
 		// alone. bOnce is set to true further down and cleared by Resume.
 		if(isGameOver && bOnce!=true)
@@ -3321,7 +3321,7 @@ public class PlayLayer extends CCLayer {
 			G.m_Coin[5] = SettingInfo.nCoinScore5;
 			
 			//새로운 데이터로 분류.
-			int i, j, buf, nMonthBuf, nDayBuf, nStageBuf, nRankBuf, nCoinBuf;
+			int i, j, nScoreBuf, nMonthBuf, nDayBuf, nStageBuf, nRankBuf, nCoinBuf;
 			
 			// Exchange sort, descending by score, over the first M_PLAYER_NUM slots. All six
 			// parallel arrays are swapped together so each row keeps its own date, stage, rank and
@@ -3330,9 +3330,9 @@ public class PlayLayer extends CCLayer {
 			for(i=0;i<G.M_PLAYER_NUM-1;i++){
 				for(j=i+1;j<G.M_PLAYER_NUM;j++){
 					if(G.nScore[i] < G.nScore[j]){
-						buf = G.nScore[i];
+						nScoreBuf = G.nScore[i];
 						G.nScore[i] = G.nScore[j];
-						G.nScore[j] = buf;
+						G.nScore[j] = nScoreBuf;
 						
 						nMonthBuf = G.m_Month[i];
 						G.m_Month[i] = G.m_Month[j];
@@ -3367,8 +3367,8 @@ public class PlayLayer extends CCLayer {
 					SettingInfo.nCoinScore1 = G.m_Coin[i];
 					// The best coin value shown is the coin count of the top-scoring row, not the
 					// largest coin count.
-					ntmpScore = SettingInfo.nScore1;
-					ntmpCoin = SettingInfo.nCoinScore1;
+					nBestScore = SettingInfo.nScore1;
+					nBestCoin = SettingInfo.nCoinScore1;
 				}
 				if(i == 1) {
 					SettingInfo.nScore2 = G.nScore[i];
@@ -3434,7 +3434,7 @@ public class PlayLayer extends CCLayer {
 		labCurCoin.setPosition(G.m_rWidth/2-4*G.fx, G.m_rHeight/2+63*G.fy);
 		addChild(labCurCoin, 22);
 		//최고점수.
-		String bestScoreText = String.format("%d", ntmpScore);
+		String bestScoreText = String.format("%d", nBestScore);
 		labBestScore = CCLabelAtlas.label(bestScoreText, "white_22_28.png", 8,11, '0');
 		labBestScore.setScaleX(G.fx);
 		labBestScore.setScaleY(G.fy);
@@ -3442,7 +3442,7 @@ public class PlayLayer extends CCLayer {
 		labBestScore.setPosition(G.m_rWidth/2, G.m_rHeight/2+42*G.fy);
 		addChild(labBestScore, 22);
 		//최고코인점수.
-		String bestcoinText = String.format("%d", ntmpCoin);
+		String bestcoinText = String.format("%d", nBestCoin);
 		labBestCoin = CCLabelAtlas.label(bestcoinText, "white_22_28.png", 8,11, '0');
 		labBestCoin.setScaleX(G.fx);
 		labBestCoin.setScaleY(G.fy);
