@@ -827,7 +827,6 @@ public class PlayLayer extends CCLayer {
 										FixedObject fixObj = new FixedObject(fixtype, CGPoint.ccp(nFixPos*G.fx, 480*G.fy));
 										m_FixObjArray.add(fixObj);
 									}
-									int n_Fix =  (nCreatTime_Fix % 160);
 									if((nCreatTime_Fix % 160) == 53)
 									{
 										FixedObject fixObj = new FixedObject(fixtype, CGPoint.ccp(nFixPos*G.fx, 480*G.fy));
@@ -2081,8 +2080,6 @@ public class PlayLayer extends CCLayer {
 		CGPoint posMach = CGPoint.ccp(0,0);
 		float rMachRotation = 0.0f;
 		
-		CGRect rtRifle = CGRect.make(0, 0, 0, 0);
-		
 		// Before the hero lands and after the last death there is no hero to touch anything.
 		CGRect rtHero	= myHero != null ? HelloWorldLayer.m_Hello.getSprtRect(myHero.sp) : null;
 		HeroRuge pHeroRuge = null;
@@ -2914,15 +2911,11 @@ public class PlayLayer extends CCLayer {
 				myHero.sp.setOpacity(0x96);
 				
 				G.g_GameInfo.nLifeCnt --;
-				String strTmp = "";
-				strTmp = String.format("%d", G.g_GameInfo.nLifeCnt);
-				spHealth.setString(strTmp);
+				spHealth.setString(String.format("%d", G.g_GameInfo.nLifeCnt));
 				
 			} else {
 				G.g_GameInfo.nLifeCnt --;
-				String strTmp = "";
-				strTmp = String.format("%d", G.g_GameInfo.nLifeCnt);
-				spHealth.setString(strTmp);
+				spHealth.setString(String.format("%d", G.g_GameInfo.nLifeCnt));
 				
 				// Position and rotation are read before the sprite is removed and myHero is
 				// cleared, because KillHero is built from them.
