@@ -3822,8 +3822,8 @@ public class PlayLayer extends CCLayer {
 		
 		G.g_GameInfo.nCurHeroStyle = G.HeroStyle.hero_easy;
 		// Ordinal 0 loads hero1.png.
-		String strTmp1 = String.format("hero%d.png", G.g_GameInfo.nCurHeroStyle.ordinal()+1);
-		spIconHero = CCSprite.sprite(strTmp1);
+		String strIconName = String.format("hero%d.png", G.g_GameInfo.nCurHeroStyle.ordinal()+1);
+		spIconHero = CCSprite.sprite(strIconName);
 		spIconHero.setScaleX(G.fx);
 		spIconHero.setScaleY(G.fy);
 		spIconHero.setPosition(169*G.fx, 28*G.fy);
