@@ -4017,8 +4017,8 @@ public class PlayLayer extends CCLayer {
 		float nAngle = 0;
 
 		if(myHero != null){
-			heroX = (float)(myHero.sp.getPosition().x);
-			heroY = (float)(myHero.sp.getPosition().y);
+			heroX = myHero.sp.getPosition().x;
+			heroY = myHero.sp.getPosition().y;
 			nAngle = (myHero.sp.getRotation());
 		}
 		
