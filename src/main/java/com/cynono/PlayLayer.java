@@ -4024,8 +4024,8 @@ public class PlayLayer extends CCLayer {
 		
 		// The marker is placed 180 units ahead along the hero's rotation, where 0 points up and 90
 		// points right. With no hero it sits at (0, 180*G.fy).
-		float x =  (float)(heroX + 180*G.fx*Math.sin(nAngle*Math.PI / 180));
-		float y = (float)(heroY + 180*G.fy*Math.cos(nAngle*Math.PI / 180));
+		float x =  (float)(heroX + G.M_HERO_GRANEDA_DIST*G.fx*Math.sin(nAngle*Math.PI / 180));
+		float y = (float)(heroY + G.M_HERO_GRANEDA_DIST*G.fy*Math.cos(nAngle*Math.PI / 180));
 		spRedFocus.setPosition(x,y);
 	}
 	
