@@ -2196,7 +2196,7 @@ public class PlayLayer extends CCLayer {
 							G.g_GameInfo.nCurGunStyle = G.GunStyle.gun_maxim;
 							// With nMachineRepeat = 2 this gives 70 rounds. The previous gun is
 							// saved first in nPrevGunStyle.
-							G.g_GameInfo.nCurBulletCnt = 10 * G.nMachineRepeat + 50;
+							G.g_GameInfo.nCurBulletCnt = 10 * G.nMachineRepeat + G.M_MAXIM_BULLET_CNT;
 							convertGun();				
 							break; 
 								
@@ -2205,7 +2205,7 @@ public class PlayLayer extends CCLayer {
 							G.g_GameInfo.nCurGunStyle = G.GunStyle.gun_shotgun;
 							
 							// With nShotGunRepeat = 1 this gives 26 rounds.
-							G.g_GameInfo.nCurBulletCnt = 3 * G.nShotGunRepeat + 23;
+							G.g_GameInfo.nCurBulletCnt = 3 * G.nShotGunRepeat + G.M_SHOTGUN_BULLET_CNT;
 							
 							convertGun();
 							break;
@@ -2214,7 +2214,7 @@ public class PlayLayer extends CCLayer {
 							G.g_GameInfo.nPrevGunStyle = G.g_GameInfo.nCurGunStyle;
 							G.g_GameInfo.nCurGunStyle = G.GunStyle.gun_launcher;
 							// With nRocketRepeat = 3 this gives 12 rounds.
-							G.g_GameInfo.nCurBulletCnt = 2 * G.nRocketRepeat + 6;
+							G.g_GameInfo.nCurBulletCnt = 2 * G.nRocketRepeat + G.M_LAUNCHER_BULLET_CNT;
 							convertGun();
 							break;
 								
@@ -2222,7 +2222,7 @@ public class PlayLayer extends CCLayer {
 							G.g_GameInfo.nPrevGunStyle = G.g_GameInfo.nCurGunStyle;
 							G.g_GameInfo.nCurGunStyle = G.GunStyle.gun_flame;
 							// With nFlameRepeat = 0 this gives 10 rounds.
-							G.g_GameInfo.nCurBulletCnt = 2* G.nFlameRepeat + 10;						
+							G.g_GameInfo.nCurBulletCnt = 2* G.nFlameRepeat + G.M_FLAME_BULLET_CNT;						
 							convertGun();
 							break;
 								
