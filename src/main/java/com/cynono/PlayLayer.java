@@ -970,13 +970,13 @@ public class PlayLayer extends CCLayer {
 
 							// An ordinary soldier spawns on calls 1, 101, 201 and so on, and a
 							// commander once per 2000 calls.
-							if (nSoliderCreatTime % 100 == 1) {
+							if (nSoliderCreatTime % G.S_CREAT_TIME == 1) {
 								Solider soliderObj = new Solider(getSoliderType(),
 										getSoldierPos(rX_N));
 								m_SoliderArray.add(soliderObj);
 							}
 							
-							if (nSoliderCreatTime % 2000 == 1999) {
+							if (nSoliderCreatTime % G.S_CREAT_TIME_COM == 1999) {
 								Solider soliderObj = new Solider(
 										G.SoliderType.solider_commandor,
 										getSoldierPos(rX_N));
