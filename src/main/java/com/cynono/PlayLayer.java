@@ -2518,7 +2518,7 @@ public class PlayLayer extends CCLayer {
 										// heading, with rotation in degrees. For example, at
 										// rotation 90 and fx = 1 it lands 28 units to the right,
 										// with no change in y.
-										CGPoint posExp = CGPoint.ccp((float) (pBullet.sp.getPosition().x + 28 * G.fx * Math.sin(pBullet.sp.getRotation() * 3.141592653589793 / 180)), (float) (pBullet.sp.getPosition().y + 28 * G.fy * Math.cos(pBullet.sp.getRotation() * 3.141592653589793 / 180)));
+										CGPoint posExp = CGPoint.ccp((float) (pBullet.sp.getPosition().x + 28 * G.fx * Math.sin(pBullet.sp.getRotation() * Math.PI / 180)), (float) (pBullet.sp.getPosition().y + 28 * G.fy * Math.cos(pBullet.sp.getRotation() * Math.PI / 180)));
 										pExp = new Explosion(G.ExplosionType.exp_nazi_launcher, posExp);			
 										m_ExpArray.add(pExp);										
 									}
@@ -2542,7 +2542,7 @@ public class PlayLayer extends CCLayer {
 									
 									if(pBullet.m_type == G.BulletType.bullet_nazi_launcher)
 									{										
-										CGPoint posExp = CGPoint.ccp((float) (pBullet.sp.getPosition().x + 28 * G.fx * Math.sin(pBullet.sp.getRotation() * 3.141592653589793 / 180)), (float) (pBullet.sp.getPosition().y + 28 * G.fy * Math.cos(pBullet.sp.getRotation() * 3.141592653589793 / 180)));
+										CGPoint posExp = CGPoint.ccp((float) (pBullet.sp.getPosition().x + 28 * G.fx * Math.sin(pBullet.sp.getRotation() * Math.PI / 180)), (float) (pBullet.sp.getPosition().y + 28 * G.fy * Math.cos(pBullet.sp.getRotation() * Math.PI / 180)));
 									
 										pExp = new Explosion(G.ExplosionType.exp_nazi_launcher, posExp);	
 										
@@ -4044,7 +4044,7 @@ public class PlayLayer extends CCLayer {
 			spFingerPos.setPosition(location.x, location.y);
 			// atan2 takes (x, y) here, so the angle runs clockwise from straight up, the same way
 			// sprite rotation does. A finger right of centre gives 90 and one above it gives 0.
-			float nAngle = (float) (Math.atan2(location.x - G.FINGER_X*G.fx, location.y-G.FINGER_Y*G.fy) * 180 / 3.141592653589793);
+			float nAngle = (float) (Math.atan2(location.x - G.FINGER_X*G.fx, location.y-G.FINGER_Y*G.fy) * 180 / Math.PI);
 			if (myHero!=null) {
 				if (G.g_GameInfo.nCurHeroStyle == G.HeroStyle.hero_ruge) {
 					myHero.sp.setRotation(nAngle);
@@ -4225,7 +4225,7 @@ public class PlayLayer extends CCLayer {
         			spGrenade.setPosition(myHero.sp.getPosition().x, myHero.sp.getPosition().y);
         			// This is the angle in degrees of the line from the target back to the hero,
         			// measured clockwise from up.
-        			rAlphaGrenade = Math.atan2(spGrenade.getPosition().x - ptGrenadeTarget.x, spGrenade.getPosition().y - ptGrenadeTarget.y)*180/3.141592653589793;
+        			rAlphaGrenade = Math.atan2(spGrenade.getPosition().x - ptGrenadeTarget.x, spGrenade.getPosition().y - ptGrenadeTarget.y)*180/Math.PI;
         	        spGrenadeShadow = CCSprite.sprite("round_shadow.png");
         	        spGrenadeShadow.setScaleX(rChangeGrenadeScale*G.fx);
         	        spGrenadeShadow.setScaleY(rChangeGrenadeScale*G.fy);
@@ -4264,7 +4264,7 @@ public class PlayLayer extends CCLayer {
 				float fXX = (float) (Math.sqrt(this.m_fMovePadRadius)/fRadius)*fTmpX; 
 				float fYY = (float) (Math.sqrt(this.m_fMovePadRadius)/fRadius)*fTmpY;
 				spFingerPos.setPosition(G.FINGER_X*G.fx+fXX, G.FINGER_Y*G.fy+fYY);
-				float nAngle = (float) ((Math.atan2(fTmpX, fTmpY) * 180)/3.141592653589793);
+				float nAngle = (float) ((Math.atan2(fTmpX, fTmpY) * 180)/Math.PI);
 				if (myHero!=null) {
 					 if (G.g_GameInfo.nCurHeroStyle == G.HeroStyle.hero_ruge) {
 						myHero.sp.setRotation(nAngle);
@@ -4282,7 +4282,7 @@ public class PlayLayer extends CCLayer {
 			else 
 				if (fX + fY < m_fMovePadRadius) {
 					spFingerPos.setPosition(location.x, location.y);	
-					float nAngle = (float) ((Math.atan2(fTmpX, fTmpY) * 180)/3.141592653589793);
+					float nAngle = (float) ((Math.atan2(fTmpX, fTmpY) * 180)/Math.PI);
 					if (myHero != null) {
 						if (G.g_GameInfo.nCurHeroStyle == G.HeroStyle.hero_ruge) {
 							myHero.sp.setRotation(nAngle);
