@@ -2678,7 +2678,7 @@ public class PlayLayer extends CCLayer {
 			if(pExplosion != null)
 			{
 				// an explosion kills the hero only once
-				if(myHero != null && CGPoint.ccpDistance(pExplosion.sp.getPosition(), myHero.sp.getPosition()) < 28 * G.fx && pExplosion.bEffect && G.g_GameInfo.nCurHeroStyle != G.HeroStyle.hero_ruge)
+				if(myHero != null && CGPoint.ccpDistance(pExplosion.sp.getPosition(), myHero.sp.getPosition()) < G.M_EXP_RADIUS * G.fx && pExplosion.bEffect && G.g_GameInfo.nCurHeroStyle != G.HeroStyle.hero_ruge)
 				{
 					killHero();
 					pExplosion.bEffect	= false;
@@ -2695,7 +2695,7 @@ public class PlayLayer extends CCLayer {
 						{
 							// Launcher and grenade blasts reach 48 * fx, which is 28 plus 20. At
 							// fx = 1.5 that is 72 units.
-							if(CGPoint.ccpDistance(CGPoint.ccp(pExplosion.sp.getPosition().x, pExplosion.sp.getPosition().y), CGPoint.ccp(pBarr.spMan.getPosition().x, pBarr.spMan.getPosition().y)) < (28 * G.fx + 20 * G.fx))
+							if(CGPoint.ccpDistance(CGPoint.ccp(pExplosion.sp.getPosition().x, pExplosion.sp.getPosition().y), CGPoint.ccp(pBarr.spMan.getPosition().x, pBarr.spMan.getPosition().y)) < (G.M_EXP_RADIUS * G.fx + 20 * G.fx))
 							{
 								if(pExplosion.type == G.ExplosionType.exp_hero_launcher)
 								{								
@@ -2738,7 +2738,7 @@ public class PlayLayer extends CCLayer {
 					{
 						if(pExplosion.type == G.ExplosionType.exp_hero_launcher ||pExplosion.type == G.ExplosionType.exp_grenade)
 						{
-							if(CGPoint.ccpDistance(CGPoint.ccp(pExplosion.sp.getPosition().x, pExplosion.sp.getPosition().y), CGPoint.ccp(pSol.sp.getPosition().x, pSol.sp.getPosition().y)) < (28 * G.fx + 20 * G.fx))
+							if(CGPoint.ccpDistance(CGPoint.ccp(pExplosion.sp.getPosition().x, pExplosion.sp.getPosition().y), CGPoint.ccp(pSol.sp.getPosition().x, pSol.sp.getPosition().y)) < (G.M_EXP_RADIUS * G.fx + 20 * G.fx))
 							{
 								if(pExplosion.type == G.ExplosionType.exp_hero_launcher){
 									nKillwithLauncher	++;
