@@ -3201,7 +3201,7 @@ public class PlayLayer extends CCLayer {
 		pauseBg.setScaleX(G.fx);
 		pauseBg.setScaleY(G.fy);
 		pauseBg.setPosition(G.m_rWidth/2, G.m_rHeight/2);
-		addChild(pauseBg, 20);
+		addChild(pauseBg, G.M_PAUSE_SCENE_Z);
 		
 		//TitleBoard
 		titleBoard = CCSprite.sprite("title_board.png");
