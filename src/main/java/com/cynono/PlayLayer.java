@@ -4247,24 +4247,24 @@ public class PlayLayer extends CCLayer {
 		if (bPaused) 
 			return false;
 
-			float fTmpX = (location.x - G.FINGER_X * G.fx);
-			float fTmpY = (location.y - G.FINGER_Y * G.fy);
-			float fX = fTmpX*fTmpX;
-			float fY = fTmpY*fTmpY;
+			float fOffsetX = (location.x - G.FINGER_X * G.fx);
+			float fOffsetY = (location.y - G.FINGER_Y * G.fy);
+			float fX = fOffsetX*fOffsetX;
+			float fY = fOffsetY*fOffsetY;
 	        CGRect rc = CGRect.make(0,0,0,0);
 	        rc = HelloWorldLayer.m_Hello.getSprtRect(spBulletBtn);
 			// finger dragged outside the pad in the lower-left quarter: clamp it to the pad's edge
 			if (!CGRect.containsPoint(rc, location)
 					&& fX + fY >= m_fMovePadRadius && location.x< G.m_rWidth/2 && location.y < G.m_rHeight/2) {
 				
-				float fRadius = (float) Math.sqrt(fTmpX*fTmpX + fTmpY*fTmpY);
+				float fRadius = (float) Math.sqrt(fOffsetX*fOffsetX + fOffsetY*fOffsetY);
 				// This scales the offset back onto the pad's rim. With a squared radius of 2500
 				// and an offset of (60, 80), the length is 100 and the factor is 0.5, giving (30,
 				// 40).
-				float fXX = (float) (Math.sqrt(this.m_fMovePadRadius)/fRadius)*fTmpX; 
-				float fYY = (float) (Math.sqrt(this.m_fMovePadRadius)/fRadius)*fTmpY;
+				float fXX = (float) (Math.sqrt(this.m_fMovePadRadius)/fRadius)*fOffsetX; 
+				float fYY = (float) (Math.sqrt(this.m_fMovePadRadius)/fRadius)*fOffsetY;
 				spFingerPos.setPosition(G.FINGER_X*G.fx+fXX, G.FINGER_Y*G.fy+fYY);
-				float nAngle = (float) ((Math.atan2(fTmpX, fTmpY) * 180)/Math.PI);
+				float nAngle = (float) ((Math.atan2(fOffsetX, fOffsetY) * 180)/Math.PI);
 				if (myHero!=null) {
 					 if (G.g_GameInfo.nCurHeroStyle == G.HeroStyle.hero_ruge) {
 						myHero.sp.setRotation(nAngle);
@@ -4282,7 +4282,7 @@ public class PlayLayer extends CCLayer {
 			else 
 				if (fX + fY < m_fMovePadRadius) {
 					spFingerPos.setPosition(location.x, location.y);	
-					float nAngle = (float) ((Math.atan2(fTmpX, fTmpY) * 180)/Math.PI);
+					float nAngle = (float) ((Math.atan2(fOffsetX, fOffsetY) * 180)/Math.PI);
 					if (myHero != null) {
 						if (G.g_GameInfo.nCurHeroStyle == G.HeroStyle.hero_ruge) {
 							myHero.sp.setRotation(nAngle);
@@ -4302,10 +4302,6 @@ public class PlayLayer extends CCLayer {
 
 	public boolean commonTouchEnd(CGPoint location)
 	{
-		  float fTmpX = (location.x - G.FINGER_X * G.fx);
-		  float fTmpY = (location.y - G.FINGER_Y * G.fy);
-		  float fX = fTmpX*fTmpX;
-		  float fY = fTmpY*fTmpY;
 		  // Lifting any finger puts the finger marker back at the pad centre and stops the hero.
 		  spFingerPos.setPosition(G.fx*G.FINGER_X, G.fy*G.FINGER_Y);
 		  dtX = 0; dtY = 0;
