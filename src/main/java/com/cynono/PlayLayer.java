@@ -4062,9 +4062,8 @@ public class PlayLayer extends CCLayer {
 			    moveRedFocus();
 		} else
 		{		
-	        CGRect rc = CGRect.make(0,0,0,0);
-	        rc = HelloWorldLayer.m_Hello.getSprtRect(spBulletBtn);
-			if (CGRect.containsPoint(rc, location))
+	        CGRect recBullet = HelloWorldLayer.m_Hello.getSprtRect(spBulletBtn);
+			if (CGRect.containsPoint(recBullet, location))
 			{
 				// On the last bullet a gun is flagged for changing instead of being decremented.
 				// The knife never uses bullets and only flags a kill.
@@ -4251,10 +4250,9 @@ public class PlayLayer extends CCLayer {
 			float fOffsetY = (location.y - G.FINGER_Y * G.fy);
 			float fX = fOffsetX*fOffsetX;
 			float fY = fOffsetY*fOffsetY;
-	        CGRect rc = CGRect.make(0,0,0,0);
-	        rc = HelloWorldLayer.m_Hello.getSprtRect(spBulletBtn);
+	        CGRect recBullet = HelloWorldLayer.m_Hello.getSprtRect(spBulletBtn);
 			// finger dragged outside the pad in the lower-left quarter: clamp it to the pad's edge
-			if (!CGRect.containsPoint(rc, location)
+			if (!CGRect.containsPoint(recBullet, location)
 					&& fX + fY >= m_fMovePadRadius && location.x< G.m_rWidth/2 && location.y < G.m_rHeight/2) {
 				
 				float fRadius = (float) Math.sqrt(fOffsetX*fOffsetX + fOffsetY*fOffsetY);
@@ -4308,9 +4306,8 @@ public class PlayLayer extends CCLayer {
 		    // While a grenade is being aimed, lifting a finger leaves the fire state alone.
 		    // Otherwise firing always stops.
 		    if (!bIsHandGrenade) {
-			    CGRect rc = CGRect.make(0,0,0,0);
-	            rc = HelloWorldLayer.m_Hello.getSprtRect(spBulletBtn);
-			    if (CGRect.containsPoint(rc, location)) {
+			    CGRect recBullet = HelloWorldLayer.m_Hello.getSprtRect(spBulletBtn);
+			    if (CGRect.containsPoint(recBullet, location)) {
 			       bIsFireAble = false;
 			    }
 			    bIsFireAble = false;
