@@ -2577,7 +2577,7 @@ public class PlayLayer extends CCLayer {
 		
 		Solider soldier 	= null;
 		FixedObject pFix 	= null;
-		boolean rc;
+		boolean bInTree;
 		
 		// enemy soldiers under trees are drawn half transparent
 		for(j = 0; j < m_SoliderArray.size(); j++)
@@ -2654,9 +2654,9 @@ public class PlayLayer extends CCLayer {
 							
 							CGPoint pos = CGPoint.ccp(myHero.sp.getPosition().x, myHero.sp.getPosition().y);							
 							
-							rc = HelloWorldLayer.m_Hello.isContainPoint(pFix.sp, pos);
+							bInTree = HelloWorldLayer.m_Hello.isContainPoint(pFix.sp, pos);
 							
-							if(rc) 
+							if(bInTree) 
 							{
 								myHero.sp.setOpacity(120);
 								break;													
