@@ -236,7 +236,7 @@ public class PlayLayer extends CCLayer {
 	Hero myHero;
 	
 	float m_fMovePadRadius;
-	int nDbgCnt;
+	int nFrameCnt;
 	int nfire;	// number of updated bullet shoot
 
 	/**
@@ -1393,9 +1393,9 @@ public class PlayLayer extends CCLayer {
 	
 	//绘画游戏对象
 	public void gameDraw(){
-		// Coins are drawn only when nDbgCnt is a multiple of 3, and bonuses only when it is a
+		// Coins are drawn only when nFrameCnt is a multiple of 3, and bonuses only when it is a
 		// multiple of 10.
-		if (nDbgCnt % 3 == 0) {
+		if (nFrameCnt % 3 == 0) {
 			drawGameCoin();
 		}
 		
@@ -1405,7 +1405,7 @@ public class PlayLayer extends CCLayer {
 
 		drawObject();
 		drawBarricade();
-		if (nDbgCnt % 10 == 0) {
+		if (nFrameCnt % 10 == 0) {
 			drawBonus();
 		}
 
@@ -1754,10 +1754,10 @@ public class PlayLayer extends CCLayer {
 		gameDraw();
 		verifyObject();
 				
-		nDbgCnt++;
-		if(nDbgCnt == 120)
+		nFrameCnt++;
+		if(nFrameCnt == 120)
 		{
-			nDbgCnt = 0;
+			nFrameCnt = 0;
 		}
 		
 			
