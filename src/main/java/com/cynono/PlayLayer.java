@@ -2333,16 +2333,16 @@ public class PlayLayer extends CCLayer {
 						{
 							// Launcher rounds hit within 32 * fx and all others within 24 * fx. At
 							// fx = 1.5 that is 48 and 36 units.
-							int n = 32;
+							int nHitDist = 32;
 							
 							if(pBullet.m_type == G.BulletType.bullet_hero_launcher){								
-								n = (int) (32 * G.fx);
+								nHitDist = (int) (32 * G.fx);
 							}
 							else{
-								n = (int) (24 * G.fx);
+								nHitDist = (int) (24 * G.fx);
 							}
 							
-							if(CGPoint.ccpDistance(CGPoint.ccp(pSoldier.sp.getPosition().x, pSoldier.sp.getPosition().y), CGPoint.ccp(pBullet.sp.getPosition().x, pBullet.sp.getPosition().y)) < n)
+							if(CGPoint.ccpDistance(CGPoint.ccp(pSoldier.sp.getPosition().x, pSoldier.sp.getPosition().y), CGPoint.ccp(pBullet.sp.getPosition().x, pBullet.sp.getPosition().y)) < nHitDist)
 							{ 
 								drawOther(pBullet);
 								pSoldier.nLife --;
