@@ -2668,7 +2668,6 @@ public class PlayLayer extends CCLayer {
 		} 
 		
 		Explosion pExplosion = null;
-		G.SoldierKillType pSoldierKillType;		
 
 		// explosions and the hero, gunners, soldiers, tank and base
 		for(i = 0; i < m_ExpArray.size(); i++)
@@ -2717,8 +2716,7 @@ public class PlayLayer extends CCLayer {
 								// dead-gunner body.
 								if(!bMachHeavyKill)
 								{
-									pSoldierKillType = G.SoldierKillType.kill_nazi_maxim;
-									DieSoldier pDS = new DieSoldier(pSoldierKillType, CGPoint.ccp(pBarr.spMan.getPosition().x, pBarr.spMan.getPosition().y), pBarr.spMan.getRotation());
+									DieSoldier pDS = new DieSoldier(G.SoldierKillType.kill_nazi_maxim, CGPoint.ccp(pBarr.spMan.getPosition().x, pBarr.spMan.getPosition().y), pBarr.spMan.getRotation());
 									m_DieSoldierArray.add(pDS);
 								}
 								
@@ -2863,8 +2861,7 @@ public class PlayLayer extends CCLayer {
 							creatCoins(CGPoint.ccp(pBarricade.spMan.getPosition().x, pBarricade.spMan.getPosition().y));
 							creatCoins(CGPoint.ccp(pBarricade.spMan.getPosition().x, pBarricade.spMan.getPosition().y + 20 * G.fy));
 							
-							pSoldierKillType = G.SoldierKillType.kill_nazi_maxim;
-							DieSoldier pDS = new DieSoldier(pSoldierKillType, CGPoint.ccp(pBarricade.spMan.getPosition().x, pBarricade.spMan.getPosition().y), pBarricade.spMan.getRotation());
+							DieSoldier pDS = new DieSoldier(G.SoldierKillType.kill_nazi_maxim, CGPoint.ccp(pBarricade.spMan.getPosition().x, pBarricade.spMan.getPosition().y), pBarricade.spMan.getRotation());
 							m_DieSoldierArray.add(pDS);
 							
 							removeChild(pBarricade.spMan, true);
