@@ -235,7 +235,7 @@ public class PlayLayer extends CCLayer {
 	KillHero pKillHero;
 	Hero myHero;
 	
-	float m_fMovePadRadius;
+	float m_fMovePadRadiusSq;
 	int nFrameCnt;
 	int nfire;	// number of updated bullet shoot
 
@@ -369,7 +369,7 @@ public class PlayLayer extends CCLayer {
 		addChild(sprtRank, 10);
 		
 		// squared radius of the move pad
-		m_fMovePadRadius = 2704*G.fx*G.fx;
+		m_fMovePadRadiusSq = 2704*G.fx*G.fx;
 		G.g_GameInfo.nCoinCnt = 0;
 		G.gn_background_conv = 0;
 		// The coin limit is 38 when rage is active and 40 otherwise.
@@ -4035,9 +4035,9 @@ public class PlayLayer extends CCLayer {
 			return false;
 		float fX = (location.x - G.FINGER_X * G.fx)*(location.x - G.FINGER_X * G.fx);
 		float fY = (location.y - G.FINGER_Y * G.fy)*(location.y - G.FINGER_Y * G.fy);
-		// m_fMovePadRadius holds the squared pad radius, so it is compared with the squared
+		// m_fMovePadRadiusSq holds the squared pad radius, so it is compared with the squared
 		// distance and no square root is needed.
-		if (fX+fY < m_fMovePadRadius) {
+		if (fX+fY < m_fMovePadRadiusSq) {
 			spFingerPos.setPosition(location.x, location.y);
 			// atan2 takes (x, y) here, so the angle runs clockwise from straight up, the same way
 			// sprite rotation does. A finger right of centre gives 90 and one above it gives 0.
@@ -4250,14 +4250,14 @@ public class PlayLayer extends CCLayer {
 	        CGRect recBullet = HelloWorldLayer.m_Hello.getSprtRect(spBulletBtn);
 			// finger dragged outside the pad in the lower-left quarter: clamp it to the pad's edge
 			if (!CGRect.containsPoint(recBullet, location)
-					&& fX + fY >= m_fMovePadRadius && location.x< G.m_rWidth/2 && location.y < G.m_rHeight/2) {
+					&& fX + fY >= m_fMovePadRadiusSq && location.x< G.m_rWidth/2 && location.y < G.m_rHeight/2) {
 				
 				float fRadius = (float) Math.sqrt(fOffsetX*fOffsetX + fOffsetY*fOffsetY);
 				// This scales the offset back onto the pad's rim. With a squared radius of 2500
 				// and an offset of (60, 80), the length is 100 and the factor is 0.5, giving (30,
 				// 40).
-				float fXX = (float) (Math.sqrt(this.m_fMovePadRadius)/fRadius)*fOffsetX; 
-				float fYY = (float) (Math.sqrt(this.m_fMovePadRadius)/fRadius)*fOffsetY;
+				float fXX = (float) (Math.sqrt(this.m_fMovePadRadiusSq)/fRadius)*fOffsetX; 
+				float fYY = (float) (Math.sqrt(this.m_fMovePadRadiusSq)/fRadius)*fOffsetY;
 				spFingerPos.setPosition(G.FINGER_X*G.fx+fXX, G.FINGER_Y*G.fy+fYY);
 				float nAngle = (float) ((Math.atan2(fOffsetX, fOffsetY) * 180)/Math.PI);
 				if (myHero!=null) {
@@ -4275,7 +4275,7 @@ public class PlayLayer extends CCLayer {
 				    moveRedFocus();
 			} 
 			else 
-				if (fX + fY < m_fMovePadRadius) {
+				if (fX + fY < m_fMovePadRadiusSq) {
 					spFingerPos.setPosition(location.x, location.y);	
 					float nAngle = (float) ((Math.atan2(fOffsetX, fOffsetY) * 180)/Math.PI);
 					if (myHero != null) {
