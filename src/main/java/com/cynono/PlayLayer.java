@@ -856,7 +856,7 @@ public class PlayLayer extends CCLayer {
 									// one frame per pass. These checks use tile positions from
 									// before this frame's move. With speed 1 and fy 1 the first
 									// window is y in [140, 141).
-									if(bg1.getPosition().y >= 140*G.fy && bg1.getPosition().y <(G.M_FLOW_SPEED + 140)*G.fy || (bg2.getPosition().y >= 140*G.fy && bg2.getPosition().y <(G.M_FLOW_SPEED + 140)*G.fy))//Bonus
+									if(bg1.getPosition().y >= FLOW_POS1*G.fy && bg1.getPosition().y <(G.M_FLOW_SPEED + FLOW_POS1)*G.fy || (bg2.getPosition().y >= FLOW_POS1*G.fy && bg2.getPosition().y <(G.M_FLOW_SPEED + FLOW_POS1)*G.fy))//Bonus
 									{
 										Bonus pObj = new Bonus(type,CGPoint.ccp(
 												(nR * G.fx), (768 * G.fy)),m_ExpArray);											
@@ -869,7 +869,7 @@ public class PlayLayer extends CCLayer {
 												(nR * G.fx + n), (768 * G.fy)),m_ExpArray);
 										m_BonusArray.add(pObj1);
 									}
-									if((bg1.getPosition().y >= -80*G.fy && bg1.getPosition().y <(G.M_FLOW_SPEED - 80)*G.fy || (bg2.getPosition().y >= -80*G.fy && bg2.getPosition().y <(G.M_FLOW_SPEED - 80)*G.fy)))//Bonus
+									if((bg1.getPosition().y >= -FLOW_POS2*G.fy && bg1.getPosition().y <(G.M_FLOW_SPEED - FLOW_POS2)*G.fy || (bg2.getPosition().y >= -FLOW_POS2*G.fy && bg2.getPosition().y <(G.M_FLOW_SPEED - FLOW_POS2)*G.fy)))//Bonus
 									{
 										Bonus pObj = new Bonus(type, CGPoint.ccp(
 												(nR * G.fx), (768 * G.fy)),m_ExpArray);
