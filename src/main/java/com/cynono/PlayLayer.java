@@ -864,9 +864,9 @@ public class PlayLayer extends CCLayer {
 									
 										// The cast comes before the division, so the offset is
 										// integer 3/5 of the width: 480 gives 96*3 = 288.
-										int n = (int)G.m_rWidth/5*3;
+										int nOffsetX = (int)G.m_rWidth/5*3;
 										Bonus pObj1 = new Bonus(type, CGPoint.ccp(
-												(nR * G.fx + n), (768 * G.fy)),m_ExpArray);
+												(nR * G.fx + nOffsetX), (768 * G.fy)),m_ExpArray);
 										m_BonusArray.add(pObj1);
 									}
 									if((bg1.getPosition().y >= -FLOW_POS2*G.fy && bg1.getPosition().y <(G.M_FLOW_SPEED - FLOW_POS2)*G.fy || (bg2.getPosition().y >= -FLOW_POS2*G.fy && bg2.getPosition().y <(G.M_FLOW_SPEED - FLOW_POS2)*G.fy)))//Bonus
