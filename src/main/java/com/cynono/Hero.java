@@ -20,7 +20,7 @@ public class Hero
 	 * Set true once createBullet has swapped in the commandor firing frame.
 	 */
 	boolean bConvert;
-	boolean isCom_Creat;
+	boolean bCommandorCreated;
 	
 	
 	public Hero()
@@ -37,7 +37,7 @@ public class Hero
 		PlayLayer.mPlayLayer.addChild(sp,G.M_HERO_Z);
 		bConvert=false;
 		
-		isCom_Creat=false;
+		bCommandorCreated=false;
 		nTime=0;
 	}
 	
@@ -57,7 +57,7 @@ public class Hero
         	{
         		strName = strName.concat("commandor.png");
         		// Only ever set true here; nothing in this class clears it.
-        		isCom_Creat= true;
+        		bCommandorCreated= true;
         	}
 
         if(G.g_GameInfo.nCurGunStyle ==G.GunStyle.gun_rifle)

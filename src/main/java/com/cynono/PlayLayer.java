@@ -80,7 +80,7 @@ public class PlayLayer extends CCLayer {
 	
 	int nCurTime = 0;
 	int nCreatTime_Fix = 0;
-	int M_LIMIT_COIN = 40;
+	int nLimitCoin = 40;
 	/**
 	 * This gates the hero's contact kills and damage while in rage.
 	 */
@@ -374,9 +374,9 @@ public class PlayLayer extends CCLayer {
 		G.gn_background_conv = 0;
 		// The coin limit is 38 when rage is active and 40 otherwise.
 		if(G.brage)
-			M_LIMIT_COIN = 38;
+			nLimitCoin = 38;
 		else
-			M_LIMIT_COIN = 40;
+			nLimitCoin = 40;
 		
 		// Scheduled last so the first draw tick sees every sprite and counter already set up. It
 		// runs every 0.01 s.
@@ -1644,7 +1644,7 @@ public class PlayLayer extends CCLayer {
 		// The hero is taken from the ship once, when it starts flowing.
 		if(pShip != null && pShip.mShipState == ship.ShipState.state_flow && !bisHeroMove)
 		{
-			myHero = pShip.pHeroer;
+			myHero = pShip.pShipHero;
 			bisHeroMove = true;
 		}
 		
@@ -1776,7 +1776,7 @@ public class PlayLayer extends CCLayer {
 		
 		// Reaching the coin limit starts rage. The current styles and bullet count are kept so the
 		// branch at the end of rage can restore them.
-		if(G.g_GameInfo.nCoinCnt >= M_LIMIT_COIN)
+		if(G.g_GameInfo.nCoinCnt >= nLimitCoin)
 		{
 			G.g_GameInfo.nPrevHeroStyle = G.g_GameInfo.nCurHeroStyle;
 			G.g_GameInfo.nPrevGunStyle = G.g_GameInfo.nCurGunStyle;
@@ -1784,7 +1784,7 @@ public class PlayLayer extends CCLayer {
 			G.g_GameInfo.nCurHeroStyle = G.HeroStyle.hero_ruge;
 			G.g_GameInfo.nCurGunStyle = G.GunStyle.gun_knife;
 			G.g_GameInfo.nCoinCnt = 0;
-			if(myHero!=null && myHero.isCom_Creat == false)
+			if(myHero!=null && myHero.bCommandorCreated == false)
 			{
 				myHero.convert();
 				myHero.nTime = 0;
@@ -1816,7 +1816,7 @@ public class PlayLayer extends CCLayer {
 				G.g_GameInfo.nCurBulletCnt = G.g_GameInfo.nPrevBulletCnt;
 				myHero.convert();
 				myHero.bConvert = false;
-				myHero.isCom_Creat = false;
+				myHero.bCommandorCreated = false;
 			}
 		}
 		
@@ -2107,9 +2107,9 @@ public class PlayLayer extends CCLayer {
 					
 					spCoinCnt.setString(String.format("%d", G.g_GameInfo.nCoinScore));
 					
-					// nCoinCnt is not reset here, so once it reaches M_LIMIT_COIN every further
+					// nCoinCnt is not reset here, so once it reaches nLimitCoin every further
 					// pickup adds another HeroRuge.
-					if(G.g_GameInfo.nCoinCnt >= M_LIMIT_COIN)
+					if(G.g_GameInfo.nCoinCnt >= nLimitCoin)
 					{
 						pHeroRuge = new HeroRuge();
 						m_HeroRugeArray.add(pHeroRuge);
@@ -3845,9 +3845,9 @@ public class PlayLayer extends CCLayer {
 		addChild(spProgContent, 10);
 		
 		spProgRate = CCSprite.sprite("progress_rate.png");
-		// This is float division, so the int M_LIMIT_COIN does not truncate. With G.fx 1,
-		// M_LIMIT_COIN 80 and nCoinCnt 40, the scale is 0.8/80*40 = 0.4.
-		spProgRate.setScaleX((G.fx*0.8f)/M_LIMIT_COIN*G.g_GameInfo.nCoinCnt);
+		// This is float division, so the int nLimitCoin does not truncate. With G.fx 1,
+		// nLimitCoin 80 and nCoinCnt 40, the scale is 0.8/80*40 = 0.4.
+		spProgRate.setScaleX((G.fx*0.8f)/nLimitCoin*G.g_GameInfo.nCoinCnt);
 		spProgRate.setScaleY(G.fy*0.7f);
 		// With a content width of 100 and nCoinCnt 40, x = (196 - 50 + 100*40/80)*G.fx = 196*G.fx.
 		spProgRate.setPosition((196-spProgRate.getContentSize().width/2

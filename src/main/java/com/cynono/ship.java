@@ -36,7 +36,7 @@ public class ship {
 	CCSprite spDoor;
 	CCSprite spDoor1;
 	CCSprite spDoor2;
-	Hero pHeroer;
+	Hero pShipHero;
 	CCSprite spGo;
 	int nTime;
 	int nCycle;
@@ -117,9 +117,9 @@ public class ship {
 		PlayLayer.mPlayLayer.addChild(spDoor2, 2);
 
 		G.g_GameInfo.nCurHeroStyle = G.HeroStyle.hero_normal;
-		// pHeroer stands at (+16, +12), which mirrors the seventh crew slot at (-16, +12).
-		pHeroer = new Hero();
-		pHeroer.sp.setPosition(spShip1.getPosition().x + 16 * G.fx, spShip1
+		// pShipHero stands at (+16, +12), which mirrors the seventh crew slot at (-16, +12).
+		pShipHero = new Hero();
+		pShipHero.sp.setPosition(spShip1.getPosition().x + 16 * G.fx, spShip1
 				.getPosition().y + 12 * G.fy);
 
 		spGo = CCSprite.sprite("go.png");
@@ -222,7 +222,7 @@ public class ship {
 							.getContentSize().height / 2)
 					* G.fy);
 
-			pHeroer.sp.setPosition(spShip1.getPosition().x + 16 * G.fx, spShip1
+			pShipHero.sp.setPosition(spShip1.getPosition().x + 16 * G.fx, spShip1
 					.getPosition().y + 12 * G.fy);
 
 			// Side ships bob at twice and half the lead ship's amplitude. dtY / 2 is integer

@@ -168,7 +168,7 @@ public class CombatTest {
 				Start.frames(1);
 			assertEquals("nocool3.png", mark.sp.getFileName());
 			assertEquals(hero(p, 0).x, mark.sp.getPosition().x, 1);
-			G.g_GameInfo.nCoinCnt = p.M_LIMIT_COIN - 1;
+			G.g_GameInfo.nCoinCnt = p.nLimitCoin - 1;
 			p.creatCoins(hero(p, 0));
 			Start.frames(3);
 			assertEquals(G.HeroStyle.hero_ruge, G.g_GameInfo.nCurHeroStyle);
