@@ -225,111 +225,111 @@ public class HelloWorldLayer extends CCLayer
 	{
 		if(G.nObjectGroup == 0)
 		{
-			G.strFirst = String.format("10 ENEMY KILLS WITH GUN");
-			G.strSecond = String.format("3 ENEMY KILLS WITH LAUNCHER");
-			G.strThird = String.format("BLOW UP PILLBOX WITH LAUNCHER");
+			G.strFirst = "10 ENEMY KILLS WITH GUN";
+			G.strSecond = "3 ENEMY KILLS WITH LAUNCHER";
+			G.strThird = "BLOW UP PILLBOX WITH LAUNCHER";
 		}
 		else if(G.nObjectGroup == 1)
 		{
-			G.strFirst = String.format("20 ENEMY KILLS WITH GUN");
-			G.strSecond = String.format("10 ENEMY KILLS WITH LAUNCHER");
-			G.strThird = String.format("BLOW UP PILLBOX WITH LAUNCHER");
+			G.strFirst = "20 ENEMY KILLS WITH GUN";
+			G.strSecond = "10 ENEMY KILLS WITH LAUNCHER";
+			G.strThird = "BLOW UP PILLBOX WITH LAUNCHER";
 		}
 		else if(G.nObjectGroup == 2)
 		{
-			G.strFirst = String.format("30 ENEMY KILLS WITH GUN");
-			G.strSecond = String.format("30 ENEMY KILLS WITH LAUNCHER");
-			G.strThird = String.format("BLOW UP PILLBOX WITH LAUNCHER");
+			G.strFirst = "30 ENEMY KILLS WITH GUN";
+			G.strSecond = "30 ENEMY KILLS WITH LAUNCHER";
+			G.strThird = "BLOW UP PILLBOX WITH LAUNCHER";
 		}
 		else if(G.nObjectGroup == 3)
 		{
-			G.strFirst = String.format("BLOW UP 1 TANK");
-			G.strSecond = String.format("BLOW UP 1 EAGLEBASE");
-			G.strThird = String.format("GETS 100 COINS");
+			G.strFirst = "BLOW UP 1 TANK";
+			G.strSecond = "BLOW UP 1 EAGLEBASE";
+			G.strThird = "GETS 100 COINS";
 		}
 		else if(G.nObjectGroup == 4)
 		{
-			G.strFirst = String.format("BLOW UP 2 TANK");
-			G.strSecond = String.format("BLOW UP 2 EAGLEBASE");
-			G.strThird = String.format("GETS 200 COINS");
+			G.strFirst = "BLOW UP 2 TANK";
+			G.strSecond = "BLOW UP 2 EAGLEBASE";
+			G.strThird = "GETS 200 COINS";
 		}
 		else if(G.nObjectGroup == 5)
 		{
-			G.strFirst = String.format("BLOW UP 3 TANK");
-			G.strSecond = String.format("BLOW UP 3 EAGLEBASE");
-			G.strThird = String.format("GETS 300 COINS");
+			G.strFirst = "BLOW UP 3 TANK";
+			G.strSecond = "BLOW UP 3 EAGLEBASE";
+			G.strThird = "GETS 300 COINS";
 		}
 		else if(G.nObjectGroup == 6)
 		{
-			G.strFirst = String.format("2 ENEMY KILLS WITH GRANADE");
-			G.strSecond = String.format("BLOW UP PILLBOX WITH GRANADE");
-			G.strThird = String.format("GETS 100 COINS");
+			G.strFirst = "2 ENEMY KILLS WITH GRANADE";
+			G.strSecond = "BLOW UP PILLBOX WITH GRANADE";
+			G.strThird = "GETS 100 COINS";
 		}
 		else if(G.nObjectGroup == 7)
 		{
-			G.strFirst = String.format("2 ENEMY KILLS WITH GRANADE");
-			G.strSecond = String.format("BLOW UP PILLBOX WITH GRANADE");
-			G.strThird = String.format("GETS 300 COINS");
+			G.strFirst = "2 ENEMY KILLS WITH GRANADE";
+			G.strSecond = "BLOW UP PILLBOX WITH GRANADE";
+			G.strThird = "GETS 300 COINS";
 		}
 		else if(G.nObjectGroup == 8)
 		{
-			G.strFirst = String.format("2 ENEMY KILLS WITH GRANADE");
-			G.strSecond = String.format("BLOW UP PILLBOX WITH GRANADE");
-			G.strThird = String.format("GETS 500 COINS");
+			G.strFirst = "2 ENEMY KILLS WITH GRANADE";
+			G.strSecond = "BLOW UP PILLBOX WITH GRANADE";
+			G.strThird = "GETS 500 COINS";
 		}
 		else if(G.nObjectGroup == 9)
 		{
-			G.strFirst = String.format("2 COMMANDOR KILLS WITH GUN");
-			G.strSecond = String.format("BLOW UP 2 TANK");
-			G.strThird = String.format("BLOW UP 2 EAGLEBASE");
+			G.strFirst = "2 COMMANDOR KILLS WITH GUN";
+			G.strSecond = "BLOW UP 2 TANK";
+			G.strThird = "BLOW UP 2 EAGLEBASE";
 		}
 		else if(G.nObjectGroup == 10)
 		{
-			G.strFirst = String.format("3 COMMANDOR KILLS WITH GUN");
-			G.strSecond = String.format("BLOW UP 3 TANK");
-			G.strThird = String.format("BLOW UP 3 EAGLEBASE");
+			G.strFirst = "3 COMMANDOR KILLS WITH GUN";
+			G.strSecond = "BLOW UP 3 TANK";
+			G.strThird = "BLOW UP 3 EAGLEBASE";
 		}
 		else if(G.nObjectGroup == 11)
 		{
-			G.strFirst = String.format("5 COMMANDOR KILLS WITH GUN");
-			G.strSecond = String.format("BLOW UP 3 TANK");
-			G.strThird = String.format("BLOW UP 3 EAGLEBASE");
+			G.strFirst = "5 COMMANDOR KILLS WITH GUN";
+			G.strSecond = "BLOW UP 3 TANK";
+			G.strThird = "BLOW UP 3 EAGLEBASE";
 		}
 		else if(G.nObjectGroup == 12)
 		{
-			G.strFirst = String.format("30 ENEMY KILLS WITH GUN");
-			G.strSecond = String.format("3 ENEMY KILLS WITH LAUNCHER");
-			G.strThird = String.format("3 ENEMY KILLS WITH GRANADE");
+			G.strFirst = "30 ENEMY KILLS WITH GUN";
+			G.strSecond = "3 ENEMY KILLS WITH LAUNCHER";
+			G.strThird = "3 ENEMY KILLS WITH GRANADE";
 		}
 		else if(G.nObjectGroup == 13)
 		{
-			G.strFirst = String.format("40 ENEMY KILLS WITH GUN");
-			G.strSecond = String.format("5 ENEMY KILLS WITH LAUNCHER");
-			G.strThird = String.format("5 ENEMY KILLS WITH GRANADE");
+			G.strFirst = "40 ENEMY KILLS WITH GUN";
+			G.strSecond = "5 ENEMY KILLS WITH LAUNCHER";
+			G.strThird = "5 ENEMY KILLS WITH GRANADE";
 		}
 		else if(G.nObjectGroup == 14)
 		{
-			G.strFirst = String.format("50 ENEMY KILLS WITH GUN");
-			G.strSecond = String.format("10 ENEMY KILLS WITH LAUNCHER");
-			G.strThird = String.format("10 ENEMY KILLS WITH GRANADE");
+			G.strFirst = "50 ENEMY KILLS WITH GUN";
+			G.strSecond = "10 ENEMY KILLS WITH LAUNCHER";
+			G.strThird = "10 ENEMY KILLS WITH GRANADE";
 		}
 		else if(G.nObjectGroup == 15)
 		{
-			G.strFirst = String.format("BLOW UP 2 TANK");
-			G.strSecond = String.format("BLOW UP 2 EAGLEBASE");
-			G.strThird = String.format("GETS 600 COINS");
+			G.strFirst = "BLOW UP 2 TANK";
+			G.strSecond = "BLOW UP 2 EAGLEBASE";
+			G.strThird = "GETS 600 COINS";
 		}
 		else if(G.nObjectGroup == 16)
 		{
-			G.strFirst = String.format("BLOW UP 3 TANK");
-			G.strSecond = String.format("BLOW UP 3 EAGLEBASE");
-			G.strThird = String.format("GETS 700 COINS");
+			G.strFirst = "BLOW UP 3 TANK";
+			G.strSecond = "BLOW UP 3 EAGLEBASE";
+			G.strThird = "GETS 700 COINS";
 		}
 		else if(G.nObjectGroup == 17)
 		{
-			G.strFirst = String.format("BLOW UP 3 TANK");
-			G.strSecond = String.format("BLOW UP 3 EAGLEBASE");
-			G.strThird = String.format("GETS 1000 COINS");
+			G.strFirst = "BLOW UP 3 TANK";
+			G.strSecond = "BLOW UP 3 EAGLEBASE";
+			G.strThird = "GETS 1000 COINS";
 		}
 	}
 	
